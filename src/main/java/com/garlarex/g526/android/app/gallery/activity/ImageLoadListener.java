@@ -1,0 +1,72 @@
+package com.garlarex.g526.android.app.gallery.activity;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.garlarex.g526.android.app.imageloader.LoadListener;
+import com.garlarex.g526.android.app.l1l.model.ImageItem;
+import com.garlarex.g526.android.app.l1l.model.ImageSource;
+
+final class ImageLoadListener implements LoadListener {
+	final ImageActivity activity;
+
+	ImageLoadListener(ImageActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Each callback first drops events for a file that is no longer current, so a late load cannot
+	 * overwrite a newer image.
+	 */
+	@Override
+	public final void onLoadStarted(ImageSource dataSource) {
+		if (!this.activity.currentFilePath.equals(dataSource.getFilePath()))
+			return;
+		// The info panel appears only for uncached sources, so cache hits skip it.
+		if (!this.activity.repository.isCached(dataSource))
+			this.activity.infoPanel.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public final void onLoadSucceeded(ImageSource dataSource,
+			Drawable drawable) {
+		if (!this.activity.currentFilePath.equals(dataSource.getFilePath()))
+			return;
+		// A broken source clears the image but keeps the info panel visible.
+		if (dataSource.isBroken()) {
+			this.activity.imageSwitcher.setImageDrawable(null);
+			this.activity.infoPanel.setVisibility(View.VISIBLE);
+			return;
+		}
+		this.activity.infoPanel.setVisibility(View.GONE);
+		this.activity.imageSwitcher.setImageDrawable(drawable);
+		int width = drawable.getIntrinsicWidth();
+		int height = drawable.getIntrinsicHeight();
+		this.activity.infoText.setText("尺寸: " + width + " x " + height);
+		// Button flags: 2 for a remote source, 1 when the item is already in the repository, and 4
+		// and 8 always. Example: a remote, stored item gives 15.
+		int flags = 0;
+		if (dataSource.isRemote()) {
+			flags |= 2;
+		}
+		ImageItem item = (ImageItem) this.activity.imageSwitcher.getTag();
+		if (this.activity.repository.contains(item)) {
+			flags |= 1;
+		}
+		flags |= 4 | 8;
+		this.activity.setButtonFlags(flags);
+		ImageActivity.access$900(this.activity);
+	}
+
+	@Override
+	public final void onLoadFailed(ImageSource dataSource) {
+		if (!this.activity.currentFilePath.equals(dataSource.getFilePath()))
+			return;
+		this.activity.infoPanel.setVisibility(View.GONE);
+		ImageActivity.access$600(this.activity);
+		if (dataSource.isRemote()) {
+			// After a failure only a remote source keeps a button enabled, with flag 2.
+			this.activity.setButtonFlags(2);
+		}
+	}
+}

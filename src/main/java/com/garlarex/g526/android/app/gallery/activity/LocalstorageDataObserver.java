@@ -1,0 +1,21 @@
+package com.garlarex.g526.android.app.gallery.activity;
+
+import android.database.DataSetObserver;
+
+/**
+ * Keeps the status line in step with the adapter's total and selected counts on every change.
+ */
+final class LocalstorageDataObserver extends DataSetObserver {
+	final TabLocalstorageActivity activity;
+
+	LocalstorageDataObserver(TabLocalstorageActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onChanged() {
+		int totalCount = this.activity.listAdapter.getCount();
+		int selectedCount = this.activity.listAdapter.getSelectedCount();
+		this.activity.updateStatus(totalCount, selectedCount);
+	}
+}

@@ -1,0 +1,77 @@
+package com.garlarex.g526.android.app.gallery.ui;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.ToastHelper;
+
+/**
+ * Drives the three timed message loops below; each branch reposts its own what-code until a bound
+ * is reached, so only one loop per code is pending at a time.
+ */
+public final class AutoPlayHandler extends Handler {
+
+	private Activity activity;
+	private ImageViewController controller;
+	
+	private int position;
+	private int step = 20;
+	private int max = AppConfig2.maxPosition;
+	
+	public AutoPlayHandler(Activity activity, ImageViewController controller) {
+		super();
+		this.activity = activity;
+		this.controller = controller;
+	}
+	
+	// what: 1 = step position up to max, 0 = step position down to 0, 2 = show next image while auto-playing
+	public final void handleMessage(Message msg) {
+        
+        if(msg.what == 1 && position < max) {
+        	// Cancels any pending downward steps so the two loops do not pull the position in
+        	// opposite directions.
+        	removeMessages(0);
+
+        	position += step;
+        	// Clamps the last step, e.g. with max 90 and step 20 the position runs 20, 40, 60, 80,
+        	// then 90 rather than 100.
+        	if(position > max) {
+        		position = max;
+        	}
+        	controller.goToPage(position);
+        	
+            if(position < max) {
+    			sendEmptyMessageDelayed(1, 100);
+        	}
+        	else {
+        		controller.updateAutoPlay(false);
+        	}
+        }
+        else if(msg.what == 0 && position > 0) {
+
+        	position -= step;
+        	if(position < 0) {
+        		position = 0;
+        	}
+        	controller.goToPage(position);
+
+            if(position > 0) {
+    			sendEmptyMessageDelayed(0, 300);
+        	}
+        }
+        else if(msg.what == 2 && controller.isAutoPlaying()) {
+        	if(controller.showNext()) {
+				sendEmptyMessageDelayed(2, AppConfig2.autoPlayInterval);
+        	}
+        	else {
+                // Reaching the last image ends the loop here; no further what=2 message is posted.
+                ToastHelper.showToast(activity, "已经到最后一张图片", Toast.LENGTH_SHORT);
+        		controller.updateAutoPlay(true);
+        	}
+        }
+	}
+	
+}

@@ -1,0 +1,4 @@
+package com.garlarex.g526.android.app.l1l;
+
+public final class R {
+}

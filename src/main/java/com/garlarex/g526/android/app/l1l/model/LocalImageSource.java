@@ -1,0 +1,15 @@
+package com.garlarex.g526.android.app.l1l.model;
+
+public final class LocalImageSource extends ImageSource {
+   LocalImageSource(ImageItem item) {
+      super(item);
+   }
+
+   /**
+    * Decides which ImageItem fields ImageSource reads.
+    */
+   @Override
+   public final boolean isLocal() {
+      return false;
+   }
+}

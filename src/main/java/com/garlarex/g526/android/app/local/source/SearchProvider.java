@@ -1,0 +1,16 @@
+package com.garlarex.g526.android.app.local.source;
+
+import com.garlarex.g526.android.common.net.model.SearchPage;
+
+import java.util.List;
+
+/**
+ * Search backend contract. Both parameters are untyped strings.
+ */
+public abstract class SearchProvider {
+    public abstract SearchPage searchPage(String str, String str2);
+
+    public abstract List searchItems(String str, String str2);
+
+    public abstract int getCount();
+}

@@ -1,0 +1,34 @@
+package com.garlarex.g526.android.app.local.source;
+
+import com.garlarex.g526.android.common.SdCardUtil;
+import com.garlarex.g526.android.app.local.app.AppSettings;
+
+/**
+ * Maps AppSettings.sizeFilter to a short label. Null, empty, "all" and unknown values all give an
+ * empty string.
+ */
+public class SizeFilter extends SdCardUtil {
+    /**
+     * This field is shadowed in getSizeLabel, which reads AppSettings.sizeFilter instead.
+     */
+    public static String sizeFilter = "all";
+
+    public static String getSizeLabel() {
+        String sizeLabel = "";
+        String sizeFilter = AppSettings.sizeFilter;
+        if (sizeFilter != null) {
+            if (!(sizeFilter.length() == 0 || sizeFilter.equals("all"))) {
+                if (sizeFilter.equals("small")) {
+                    sizeLabel = "(小)";
+                } else if (sizeFilter.equals("middle")) {
+                    sizeLabel = "(中)";
+                } else if (sizeFilter.equals("large")) {
+                    sizeLabel = "(大)";
+                } else if (sizeFilter.equals("huge")) {
+                    sizeLabel = "(特)";
+                }
+            }
+        }
+        return sizeLabel;
+    }
+}

@@ -1,0 +1,81 @@
+package com.garlarex.g526.android.app.local.source.bing;
+
+import com.garlarex.g526.android.common.ClassLogger;
+import com.garlarex.g526.android.common.http.html.ElementFilter;
+import com.garlarex.g526.android.common.http.html.HtmlElement;
+import com.garlarex.g526.android.common.json.JsonObject;
+import com.garlarex.g526.android.common.json.JsonParser;
+import com.garlarex.g526.android.app.l1l.model.ImageItem;
+import com.garlarex.g526.android.app.local.source.SearchProvider;
+import com.garlarex.g526.android.filecache.CacheKeys;
+import com.garlarex.g526.android.filecache.FileUtils3;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.logging.Log;
+import org.b.i;
+import org.b.r;
+import org.b.y;
+
+/**
+ * Reads results from spans whose "m" attribute holds HTML-escaped JSON.
+ */
+public class BingXpathSearch extends SearchProvider{
+    static Log log = new ClassLogger(BingXpathSearch.class);
+    public static final ElementFilter spanFilter = new BingSpanFilter();
+    
+    @Override
+    public final int getCount() {
+    	// Returns 0 whatever content was parsed.
+    	return 0;
+    }
+    
+    @Override
+    public final List searchItems(String content, String source) {
+
+    	// The document parse sits outside the try, so its failures reach the caller.
+    	r root = new i().a(content);
+    	
+    	try {
+			y query = new y("//span[@class='sg_u']");
+
+			List result = new ArrayList();
+			
+			Object[] nodes1 = query.a(root);
+			if (nodes1 != null && nodes1.length > 0) {
+				for (int i = 0; i < nodes1.length; i ++) {
+					r node = (r)nodes1[i];
+					// The attribute is HTML-decoded first because the JSON sits inside an
+					// attribute value.
+					JsonObject jsonobj = JsonParser.parse(FileUtils3.decodeHtml(node.a("m")));
+
+					String title = jsonobj.getString("t");
+					String from = jsonobj.getString("surl");
+					String url = jsonobj.getString("imgurl");
+					String thumb = jsonobj.getString("turl");
+
+					ImageItem item = new ImageItem();
+					item.setId(CacheKeys.getKey(url));
+					item.setUrl(url);
+					item.setFrom(from);
+					item.setTitle(title);
+					item.setThumb(thumb);
+					
+					result.add(item);
+				}
+			}
+			
+			return result;
+		} catch (Exception ex) {
+			log.error(ex + "", ex);
+		}
+		
+		return null;
+    }
+
+    @Override
+    public final HtmlElement searchPage(String content, String source) {
+    	return null;
+    }
+}

@@ -1,0 +1,28 @@
+package com.garlarex.imagebrowser.android.app.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches the label and icon views of one file row so they are not looked up again.
+ */
+final class ViewHolder
+{
+
+    TextView label;
+    ImageView icon;
+    final FileListAdapter adapter;
+
+    private ViewHolder(FileListAdapter filelistadapter)
+    {
+        adapter = filelistadapter;
+    }
+
+    /**
+     * The byte argument is not used; this constructor only calls the private one.
+     */
+    ViewHolder(FileListAdapter filelistadapter, byte byte0)
+    {
+        this(filelistadapter);
+    }
+}

@@ -1,0 +1,29 @@
+package com.garlarex.imagebrowser.android.app.history;
+
+import android.content.SharedPreferences;
+
+import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+
+/**
+ * Recent keywords, capped at AppConfig2.historyCount entries when read.
+ */
+public final class KeywordsHistory extends PrefsSearchHistory
+{
+
+    public KeywordsHistory(SharedPreferences sharedpreferences)
+    {
+        super(sharedpreferences, "keywords");
+    }
+
+    @Override
+    public final int getMaxCount()
+    {
+        return AppConfig2.historyCount;
+    }
+
+    @Override
+    public final String getTitle()
+    {
+        return "\u6700\u8FD1\u641C\u7D22";
+    }
+}

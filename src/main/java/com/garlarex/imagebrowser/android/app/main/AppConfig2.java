@@ -1,0 +1,147 @@
+package com.garlarex.imagebrowser.android.app.main;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.util.DisplayMetrics;
+
+import com.garlarex.g526.android.util.ClassLogger;
+import com.garlarex.g526.android.filecache.BitmapLoader;
+import com.garlarex.g526.android.app.local.source.SizeFilter;
+
+public class AppConfig2 extends SizeFilter
+{
+
+    static ClassLogger LOG = new ClassLogger(AppConfig2.class);
+    public static int screenShortSide;
+
+    /**
+     * Holds app-wide settings as static fields; values are filled from shared preferences once by
+     * loadPrefs.
+     */
+    public AppConfig2()
+    {
+    }
+
+    /**
+     * Preferences hold numbers as strings, so a stored non-numeric value throws
+     * NumberFormatException rather than falling back to the default.
+     */
+    private static int readIntPref(SharedPreferences sharedpreferences, String s, int i)
+    {
+        return Integer.parseInt(sharedpreferences.getString(s, i + ""));
+    }
+
+    public static ImageApplication getApplication()
+    {
+        return (ImageApplication)application;
+    }
+
+    /**
+     * Updates the field and persists it as a string, matching how loadPrefs reads it back.
+     */
+    public static void setSearchEngine(int i)
+    {
+        searchEngine = i;
+        SdCardUtil.getPreferences().edit().putString("cfg_search_engine", "" + i).commit();
+    }
+
+    /**
+     * Must run before loadPrefs has any effect on BitmapLoader.maxBytes, because that limit is
+     * derived from the screen sides set here.
+     */
+    public static void initScreen(Activity activity)
+    {
+        needsRefresh = false;
+        SdCardUtil.init(activity);
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        screenShortSide = Math.min(displaymetrics.widthPixels, displaymetrics.heightPixels);
+        screenLongSide = Math.max(displaymetrics.widthPixels, displaymetrics.heightPixels);
+        // thumbnails use half of the short screen side, at least 240 pixels
+        int side;
+        // Example: a 480x800 screen gives side 480 and thumbnails 240 wide by 288 high (240 *
+        // 1.2).
+        if (Math.min(displaymetrics.widthPixels, displaymetrics.heightPixels) >= 240)
+            side = Math.min(displaymetrics.widthPixels, displaymetrics.heightPixels);
+        else
+            side = 240;
+        int i = side / 2;
+        thumbSize = new Point(i, (int)((float)i * imageScale));
+        Rect rect = new Rect();
+        // The visible frame top is taken as the status bar height; it reads 0 if the window is not
+        // laid out yet.
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+        statusBarTop = rect.top;
+        // Only the first call reads preferences, because prefsPending is cleared inside loadPrefs.
+        loadPrefs();
+    }
+
+    public static void setSearchImgSize(String s)
+    {
+        sizeFilter = s;
+        SdCardUtil.getPreferences().edit().putString("cfg_search_imgsize", s).commit();
+    }
+
+    /**
+     * Runs once per process; set prefsPending to true again to force a reload.
+     */
+    public static void loadPrefs()
+    {
+        if (prefsPending)
+        {
+            prefsPending = false;
+            SharedPreferences sharedpreferences = SdCardUtil.getPreferences();
+            listColumns = readIntPref(sharedpreferences, "view.default.imglist.columns", 3);
+            listStyle = readIntPref(sharedpreferences, "view.default.imglist.style", 3);
+            clearMediaLib = sharedpreferences.getBoolean("cfg_clear_medialib", false);
+            sizeFilter = sharedpreferences.getString("cfg_search_imgsize", "all");
+            autoPlayDuration = readIntPref(sharedpreferences, "cfg_auto_play_duration", 2000);
+            historyCount = readIntPref(sharedpreferences, "cfg_search_history_count", 5);
+            imageSwitchStyle = readIntPref(sharedpreferences, "cfg_image_switch_style", 1);
+            // A stored "4.0" on a 480x800 screen gives maxBytes = 384000 * 4.0 = 1536000.
+            maxImageRatio = Float.parseFloat(sharedpreferences.getString("cfg_max_image_radio", "4.0"));
+            // Uses the screen sides, so a call before initScreen gives 0.
+            BitmapLoader.maxBytes = (int)((float)(screenShortSide * screenLongSide) * maxImageRatio);
+            searchEngine = readIntPref(sharedpreferences, "cfg_search_engine", 1);
+            useTips = sharedpreferences.getBoolean("cfg_usetips", true);
+            wifiOnly = sharedpreferences.getBoolean("cfg_wifi_only", false);
+        }
+    }
+
+    public static float imageScale = 1.2F;
+    public static int listColumns = 3;
+    public static int gridColumns = 4;
+    public static int imageColumns = 3;
+    public static boolean debugMode = false;
+    public static int loadDelay = 3000;
+    public static int historyCount = 5;
+    public static int similarWordsCount = 6;
+    public static int listStyle = 3;
+    public static boolean needsRefresh = false;
+    public static boolean fullScreen = false;
+    public static boolean clearMediaLib = false;
+    public static boolean exitOnBack = false;
+    public static int autoPlayDuration = 2000;
+    public static int minDisplaySize = 230;
+    public static int imageSwitchStyle = 1;
+    public static int maxThumbCount = 50;
+    /**
+     * Cleared by loadPrefs so the preferences are read only once.
+     */
+    public static boolean prefsPending = true;
+    public static Point thumbSize = new Point(160, 120);
+    public static float maxImageRatio = 2.0F;
+    public static int screenLongSide;
+    public static int searchEngine = 1;
+    public static int retryCount = 2;
+    public static int requestTimeout = 15000;
+    public static int statusBarTop;
+    public static boolean autoUpdate = false;
+    public static boolean showDebugInfo = false;
+    public static boolean useTips = true;
+    public static boolean wifiOnly = false;
+    public static String lastStatusValue;
+
+}
