@@ -8,7 +8,7 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.garlarex.g526.android.core.ClassLogger;
+import com.garlarex.g526.android.common.ClassLogger;
 
 import java.io.File;
 import java.io.FileDescriptor;

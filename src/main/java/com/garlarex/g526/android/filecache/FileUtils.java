@@ -1,6 +1,6 @@
 package com.garlarex.g526.android.filecache;
 
-import com.garlarex.g526.android.core.ClassLogger;
+import com.garlarex.g526.android.common.ClassLogger;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.garlarex.g526.android.core.ClassLogger;
+import com.garlarex.g526.android.common.ClassLogger;
 
 import java.io.Closeable;
 import java.io.InputStream;

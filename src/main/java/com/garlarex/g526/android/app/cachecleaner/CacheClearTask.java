@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.provider.MediaStore.Images;
 import android.view.Gravity;
-import android.webkit.CacheManager;
 
 import com.garlarex.g526.android.common.ClassLogger;
 import com.garlarex.g526.android.app.l1l.db.sqlite.DatabaseHelper;
@@ -320,9 +319,9 @@ public class CacheClearTask extends Thread implements DialogInterface.OnCancelLi
 				new File(path).listFiles(new ThumbFilter(this));
 			}
 			if (running) {
-            	clearDirectory(CacheManager.getCacheFileBaseDir());
+            	clearDirectory(new File(activity.getCacheDir(), "WebView"));
             }
-			if (AppConfig2.cleanMediaLibrary) {
+			if (AppConfig2.clearMediaLib) {
 				if (running) {
 					clearLocalImages();
 				}
@@ -332,7 +331,7 @@ public class CacheClearTask extends Thread implements DialogInterface.OnCancelLi
 			}
 			if (running) {
 				// Set only when every step has finished without a cancel.
-				AppConfig2.cacheCleared = true;
+				AppConfig2.localChanged = true;
 				progressDialog.dismiss();
 				handler.sendEmptyMessage(MSG_DONE);
 			}

@@ -29,7 +29,7 @@ final class CacheWriteThread extends Thread {
                     while (imageItem != null) {
                         // Skips sources whose key is already in the DB; duplicates queued within
                         // one batch are still added.
-                        if (ImageDbFacade.find(imageItem.getKey()) == null) {
+                        if (ImageDbFacade.findImage(imageItem.getId()) == null) {
                             this.loader.pendingWrites.add(imageItem);
                         }
                         
@@ -41,7 +41,7 @@ final class CacheWriteThread extends Thread {
                     if (this.loader.pendingWrites.size() > 0) {
                         // Counts inserted rows until the next commit.
                         this.loader.pendingWriteCount += this.loader.pendingWrites.size();
-                        ImageDbFacade.insertAll(this.loader.pendingWrites);
+                        ImageDbFacade.saveImages(this.loader.pendingWrites);
                         this.loader.pendingWrites.clear();
                     }
                     
@@ -54,7 +54,7 @@ final class CacheWriteThread extends Thread {
 
                         // trigger writing to DB immediately
                         if (this.loader.pendingWriteCount > 0) {
-                            ImageDbFacade.commit(this.loader.pendingWriteCount);
+                            ImageDbFacade.commitTransaction(this.loader.pendingWriteCount);
                             this.loader.pendingWriteCount = 0;
                         }
                     }

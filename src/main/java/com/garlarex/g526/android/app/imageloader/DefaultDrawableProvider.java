@@ -35,19 +35,19 @@ public final class DefaultDrawableProvider implements DrawableProvider {
         
         // The shared search source is queried by file name only; the directory part just picks the
         // cache file.
-        SearchSource searchSource = AppConfig2.getApplication().getSearchSource();
+        SearchSource searchSource = AppConfig2.getApplication().createSearchEngine();
         try {
-            searchSource.query(new QueryParams(name));
-            ImageItem imageItem = searchSource.getResult();
+            searchSource.setParams(new QueryParams(name));
+            ImageItem imageItem = searchSource.getFirstItem();
             if (imageItem == null) {
                 return drawable;
             }
             String targetFile = ImageCache.getCategoryFile(dirPath, name);
                 
-            ImageSource imageSource = imageItem.getImageSource();
+            ImageSource imageSource = imageItem.getRemoteSource();
             // Points the source at the category file under dirPath so the bitmap cache reads and
             // writes there.
-            imageSource.setCacheFile(targetFile); // update cache file path
+            imageSource.setTag(targetFile); // update cache file path
             Bitmap bitmap = bitmapCache.loadBitmap(imageSource);
             if (bitmap != null) {
                 drawable = new BitmapDrawable(bitmap);
@@ -63,11 +63,11 @@ public final class DefaultDrawableProvider implements DrawableProvider {
     
     @Override
     public final Drawable getDrawable(ImageSource imageSource) {
-        String imageURI = imageSource.getUri();
+        String imageURI = imageSource.getLocation();
         
         Drawable drawable = null;
         // Local file and drawable paths load directly with no network check.
-        if (FileUtils3.isFilePath(imageURI) || FileUtils3.isDrawablePath(imageURI)) {
+        if (FileUtils3.isRootPath(imageURI) || FileUtils3.isHttpUrl(imageURI)) {
             // load from file or drawable
             Bitmap bitmap = bitmapCache.loadBitmap(imageSource);
             if (bitmap != null) {
@@ -84,25 +84,25 @@ public final class DefaultDrawableProvider implements DrawableProvider {
     
     @Override
     public final boolean isLocal(ImageSource imageSource) {
-        return bitmapCache.hasLocal(imageSource);
+        return bitmapCache.isCachedRequest(imageSource);
     }
     
     @Override
     public final Drawable getDefaultDrawable(ImageSource imageSource) {
         
         Drawable d = null;
-        if (imageSource == null || imageSource.getKey() == null) {
+        if (imageSource == null || imageSource.getId() == null) {
             d = DrawableFactory.getPrimaryLayer();
-        } else if (imageSource.isPending()) {
+        } else if (imageSource.isLoading()) {
             d = DrawableFactory.getSecondaryLayer();
-        } else if (FileUtils3.isFilePath(imageSource.getUri())) {
-            File f = new File(imageSource.getUri());
+        } else if (FileUtils3.isRootPath(imageSource.getLocation())) {
+            File f = new File(imageSource.getLocation());
             if (f.isDirectory()) {
                 d = DrawableFactory.getTertiaryLayer();
             } else if (!f.exists()) {
                 d = DrawableFactory.getPrimaryLayer();
             } 
-        } else if (imageSource.getUri() == null) {
+        } else if (imageSource.getLocation() == null) {
             d = DrawableFactory.getPrimaryLayer();
         } 
         return d;

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.garlarex.imagebrowser.android.app.main.AppConfig2;
 import com.garlarex.g526.android.app.l1l.model.ImageSource;
+import com.garlarex.g526.android.app.local.model.ImageCache;
 import com.garlarex.g526.android.common.ClassLogger;
 import com.garlarex.g526.android.common.cache.memory.MemoryCache;
 
@@ -112,19 +113,19 @@ public class ImageLoader implements Closeable{
             
             d = getCached(request);
             if (d == null) {
-                String uri = request.getUri();
+                String uri = request.getLocation();
                 boolean isHttp = uri != null && 
                     (uri.startsWith("http://") || uri.startsWith("https://"));
                 // HTTP images are queued for the DB write when storeMode is 2 or the source is not
                 // yet stored.
                 if (isHttp && 
-                        (AppConfig2.storeMode == 2 || !request.isStored())) {
+                        (AppConfig2.storeMode == 2 || !ImageCache.getInstance().isCachedRequest(request))) {
                     enqueueWrite(request);
                 }
                 
                 d = provider.getDrawable(request);
                 if (d != null) {
-                    String key = request.getUri();
+                    String key = request.getLocation();
                     
                     // has cache memory
                     // hold only thumbnail images into memory cache 
@@ -166,7 +167,7 @@ public class ImageLoader implements Closeable{
      */
     private Drawable getCached(ImageSource request) {
         // Keyed by URI, the same key loadImage uses when storing.
-        return (Drawable) memoryCache.get(request.getUri());
+        return (Drawable) memoryCache.get(request.getLocation());
     }
     
     /**
@@ -221,7 +222,7 @@ public class ImageLoader implements Closeable{
         }
         
         Drawable d = null;
-        if (request != null && request.getUri() != null) {
+        if (request != null && request.getLocation() != null) {
             d = getCached(request);    
         }
         // A cache hit or placeholder is delivered synchronously on the calling thread; only

@@ -29,7 +29,7 @@ public class ImageViewListener implements LoadListener {
         // The view's tag must equal the request key; a recycled view bound to another image
         // ignores late results.
         if (this.imageView.getTag() != null && 
-            this.imageView.getTag().equals(request.getKey())) {
+            this.imageView.getTag().equals(request.getId())) {
                 
             BitmapDrawable bd = BitmapLoader.toBitmapDrawable(
                     DrawableFactory.getSecondaryLayer());
@@ -44,7 +44,7 @@ public class ImageViewListener implements LoadListener {
     @Override
     public void onLoaded(ImageSource request, Drawable d) {
         if (this.imageView.getTag() != null && 
-            this.imageView.getTag().equals(request.getKey())) {
+            this.imageView.getTag().equals(request.getId())) {
             // Removes the loading background so it does not show around the loaded image.
             this.imageView.setBackgroundDrawable(null);
             this.imageView.setImageDrawable(d);
@@ -54,7 +54,7 @@ public class ImageViewListener implements LoadListener {
     @Override
     public void onFailed(ImageSource request) {
         if (this.imageView.getTag() != null && 
-            this.imageView.getTag().equals(request.getKey())) {
+            this.imageView.getTag().equals(request.getId())) {
                 
             this.imageView.setBackgroundDrawable(null);
             // Shows the primary layer as the failure image.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.garlarex.g526.android.util.ClassLogger;
+import com.garlarex.g526.android.common.ClassLogger;
 import com.garlarex.g526.android.app.gallery.activity.TabThumbActivity;
 import com.garlarex.g526.android.app.gallery.ui.ListRefreshHandler;
 import com.garlarex.g526.android.app.local.model.AlbumManager;
@@ -124,7 +124,7 @@ public abstract class ImageListAdapter extends BaseAdapter
             imageCache.put(downloadtask.getGid(), bookviewholder);
         }
         // Registers this adapter to receive state changes for the task.
-        downloadtask.start(this);
+        downloadtask.setListener(this);
         return view;
     }
 

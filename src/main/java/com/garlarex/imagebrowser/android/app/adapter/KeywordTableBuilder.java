@@ -113,7 +113,7 @@ public final class KeywordTableBuilder implements OnClickListener {
 			if (event.startsWith("E_NET_SEARCH_HISTORY_WORD")) {
 				int pos = event.lastIndexOf("/");
 				String keyword = event.substring(pos + 1);
-				AppConfig.historyStore.addHistoryWord(keyword);
+				AppConfig.historyStore.addItem(keyword);
 			}
 
 			Bundle data = EventTracker.parseEventUrl(event);

@@ -2,7 +2,7 @@ package com.garlarex.imagebrowser.android.app.adapter;
 
 import android.app.Activity;
 
-import com.garlarex.g526.android.util.ClassLogger;
+import com.garlarex.g526.android.common.ClassLogger;
 
 import java.util.List;
 

@@ -16,11 +16,11 @@ final class ThumbnailCallback extends ImageViewListener {
 	}
 
 	@Override
-	public final void onLoadStarted(ImageSource request) {
+	public final void onLoading(ImageSource request) {
 	}
 
 	@Override
-	public final void onLoadFailed(ImageSource request) {
+	public final void onFailed(ImageSource request) {
 	}
 
 	final FolderAdapter adapter;

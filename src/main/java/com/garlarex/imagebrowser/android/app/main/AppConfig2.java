@@ -2,13 +2,16 @@ package com.garlarex.imagebrowser.android.app.main;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 
-import com.garlarex.g526.android.util.ClassLogger;
+import com.garlarex.g526.android.common.ClassLogger;
+import com.garlarex.g526.android.app.l1l.tip.TipType;
 import com.garlarex.g526.android.filecache.BitmapLoader;
 import com.garlarex.g526.android.app.local.source.SizeFilter;
+import com.garlarex.g526.android.common.SdCardUtil;
 
 public class AppConfig2 extends SizeFilter
 {
@@ -31,6 +34,50 @@ public class AppConfig2 extends SizeFilter
     private static int readIntPref(SharedPreferences sharedpreferences, String s, int i)
     {
         return Integer.parseInt(sharedpreferences.getString(s, i + ""));
+    }
+
+    /**
+     * Runs once when the application starts, before any screen.
+     */
+    public static void init(ImageApplication app)
+    {
+        application = app;
+        SdCardUtil.init(app);
+        channelInfo.prefix = app.getPackageName();
+        try
+        {
+            appVersion.name = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        }
+        catch (PackageManager.NameNotFoundException e)
+        {
+            LOG.error("" + e, e);
+        }
+        app.refresh();
+        TipType.loadState();
+    }
+
+    public static String getSearchEngineName()
+    {
+        switch (searchEngine)
+        {
+        case 1:
+            return "(\u767E\u5EA6)";
+        case 2:
+            return "(\u8C37\u6B4C)";
+        case 3:
+            return "(\u5FC5\u5E94)";
+        default:
+            return "";
+        }
+    }
+
+    /**
+     * Reads the preferences again, so that changes made on the settings screen take effect.
+     */
+    public static void save()
+    {
+        prefsPending = true;
+        loadPrefs();
     }
 
     public static ImageApplication getApplication()
@@ -143,5 +190,24 @@ public class AppConfig2 extends SizeFilter
     public static boolean useTips = true;
     public static boolean wifiOnly = false;
     public static String lastStatusValue;
+    public static int exitIntervalMillis = 2000;
+    public static int minFreeSpaceMb = 10;
+    public static int defaultButtonAlpha = 200;
+    /**
+     * 2 records every loaded web image in the image table; other values only those not cached yet.
+     */
+    public static int storeMode = 1;
+    public static long flushInterval = 10000L;
+    public static boolean serviceRunning = false;
+    public static boolean localChanged = false;
+    public static boolean needsUpgrade = false;
+    public static boolean useLimit = false;
+    /**
+     * 0 offline, 1 WIFI, 2 other network; set by ImageApplication.refresh.
+     */
+    public static int networkType = 0;
+    public static String defaultTipKey = "1.1";
+    public static ChannelInfo channelInfo = new ChannelInfo();
+    public static AppVersion appVersion = new AppVersion();
 
 }

@@ -29,6 +29,10 @@ public class DrawableFactory {
 		return bg;
 	}
 
+	public static Drawable getLoadingDrawable() {
+		return loadDrawable(R.drawable.ic_img_loading);
+	}
+
 	public static boolean isLayerDrawable(Drawable drawable) {
 		return drawable instanceof LayerDrawable;
 	}

@@ -1,6 +1,9 @@
 package com.garlarex.imagebrowser.android.app.main;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.garlarex.g526.android.common.ClassLogger;
 import com.garlarex.g526.android.app.imageloader.ImageManager;
@@ -82,14 +85,14 @@ public class ImageApplication extends Application {
 		// engine is registered before it is returned.
 		switch (AppConfig2.searchEngine) {
 		case 1: // local
-			se = new com.garlarex.g526.android.app.gallery.model.local.LocalSearchEngine();
+			se = new com.garlarex.g526.android.app.local.source.baidu.LocalSearchEngine();
 			break;
 		case 2: // net
-			se = new com.garlarex.g526.android.app.gallery.model.net.NetSearchEngine(AppConfig2.screenShortSide,
+			se = new com.garlarex.g526.android.app.local.source.google.NetSearchEngine(AppConfig2.screenShortSide,
 					AppConfig2.screenLongSide);
 			break;
 		case 3: // cloud
-			se = new com.garlarex.g526.android.app.gallery.model.cloud.CloudSearchEngine();
+			se = new com.garlarex.g526.android.app.local.source.bing.CloudSearchEngine();
 			break;
 		default:
 			throw new RuntimeException("Invalid search engine: " + AppConfig2.searchEngine);
@@ -99,15 +102,29 @@ public class ImageApplication extends Application {
 	}
 
 	public final SearchSource createDefaultSearchEngine() {
-		com.garlarex.g526.android.app.gallery.model.net.NetSearchEngine se = new com.garlarex.g526.android.app.gallery.model.net.NetSearchEngine(
+		com.garlarex.g526.android.app.local.source.google.NetSearchEngine se = new com.garlarex.g526.android.app.local.source.google.NetSearchEngine(
 				AppConfig2.screenShortSide, AppConfig2.screenLongSide);
 		registerDataSource(se);
 		return se;
 	}
 
+	/**
+	 * Reads the network state into AppConfig2.networkType.
+	 */
+	public final void refresh() {
+		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		if (info == null || !info.isConnected()) {
+			AppConfig2.networkType = 0;
+		} else {
+			AppConfig2.networkType = info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
+		}
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler);
 		AppConfig2.init(this);
 	}
 

@@ -11,7 +11,7 @@ import com.garlarex.g526.android.app.gallery.R;
 import com.garlarex.imagebrowser.android.app.main.AppConfig2;
 import com.garlarex.imagebrowser.android.app.main.ToastHelper;
 import com.garlarex.g526.android.app.cachecleaner.DialogHelper;
-import com.garlarex.g526.android.app.gallery.helper.TempFileCleaner;
+import com.garlarex.g526.android.app.cachecleaner.CacheClearTask;
 import com.garlarex.g526.android.common.SdCardUtil;
 
 public class AppSettingActivity extends PreferenceActivity 
@@ -134,14 +134,14 @@ public class AppSettingActivity extends PreferenceActivity
 		// The change listener is bypassed, so the media library flag and the changed marker are
 		// set directly.
 		AppConfig2.clearMediaLib = false;
-		AppConfig2.settingsChanged = true;
+		AppConfig2.needsRefresh = true;
 	}
 
 	/**
 	 * 在后台线程清理临时文件
 	 */
 	static void clearTempFiles(AppSettingActivity activity) {
-		new TempFileCleaner(activity).start();
+		new CacheClearTask(activity).start();
 	}
 
 	@Override
@@ -212,7 +212,7 @@ public class AppSettingActivity extends PreferenceActivity
 			AppConfig2.clearMediaLib = (Boolean) newValue;
 		}
 		
-		AppConfig2.settingsChanged = true;
+		AppConfig2.needsRefresh = true;
 		
 		// Returning true lets every change be stored.
 		return true;

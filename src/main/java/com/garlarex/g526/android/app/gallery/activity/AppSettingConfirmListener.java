@@ -20,7 +20,7 @@ final class AppSettingConfirmListener implements DialogInterface.OnClickListener
 		switch (which) {
 			// positive button
 			case -1:
-				AppSettingActivity.access$100(activity);
+				AppSettingActivity.clearTempFiles(activity);
 				return;
 			default:
 				return;

@@ -13,7 +13,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// Only the positive button does anything; other buttons just close the dialog.
 		if (which == DialogInterface.BUTTON_POSITIVE) { // 确定
-			AppSettingActivity.access$000(settingsActivity);
+			AppSettingActivity.restoreDefaults(settingsActivity);
 		}
 	}
 }

@@ -17,7 +17,7 @@ import com.garlarex.imagebrowser.android.app.adapter.PinnedHeaderAdapter;
 import com.garlarex.imagebrowser.android.app.main.AppConfig2;
 import com.garlarex.imagebrowser.android.app.main.ToastHelper;
 import com.garlarex.g526.android.app.l1l.tip.TipManager;
-import com.garlarex.g526.android.common.model.Entry;
+import com.garlarex.g526.android.common.help.HelpEntry;
 import com.garlarex.g526.android.filecache.DensityUtil;
 import com.garlarex.g526.android.widget.listview.HelpItem;
 import com.garlarex.g526.android.widget.listview.HelpItemAdapter;
@@ -175,7 +175,7 @@ public class HelpTipsActivity extends BasicActivity
 		Object obj = view.getTag();
 		if(obj != null && obj instanceof HelpItem) {
 			HelpItem item = (HelpItem) obj;
-			Entry entry = item.entry;
+			HelpEntry entry = item.entry;
 			if(entry != null) {
 				if("goto_market".equalsIgnoreCase(entry.getAction())) {
 					openMarket();

@@ -19,7 +19,7 @@ import android.widget.ViewSwitcher;
 
 import com.garlarex.g526.android.app.gallery.activity.basic.BasicActivity;
 import com.garlarex.imagebrowser.android.app.adapter.ImagePagerAdapter;
-import com.garlarex.g526.android.app.gallery.app.AppConfig;
+import com.garlarex.imagebrowser.android.app.main.AppConfig2;
 import com.garlarex.imagebrowser.android.app.main.DrawableFactory;
 import com.garlarex.g526.android.app.local.model.ImageCache;
 import com.garlarex.g526.android.app.local.source.ChangeListener;
@@ -82,7 +82,7 @@ public class ImageActivity extends BasicActivity implements View.OnClickListener
 
 	private int panelWidth, panelHeight;
 	private int buttonFlags;
-	private int buttonAlpha = AppConfig.defaultButtonAlpha;
+	private int buttonAlpha = AppConfig2.defaultButtonAlpha;
 
 	// Private methods
 
@@ -195,9 +195,9 @@ public class ImageActivity extends BasicActivity implements View.OnClickListener
 		button.setOnTouchListener(this);
 		button.setImageResource(resource);
 		button.setBackgroundColor(Color.TRANSPARENT);
-		button.setAlpha(AppConfig.defaultButtonAlpha);
+		button.setAlpha(AppConfig2.defaultButtonAlpha);
 		// Each button is a square one sixth of the screen width, so six buttons fill one row.
-		int w = AppConfig.screenWidth / 6;
+		int w = AppConfig2.screenShortSide / 6;
 		ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(
 				w, w);
 		button.setLayoutParams(params);
@@ -328,7 +328,7 @@ public class ImageActivity extends BasicActivity implements View.OnClickListener
 			// loaded.
 			fullScreen = false;
 			infoPanel.setVisibility(View.GONE);
-			applyAnimation(AppConfig.animationMode);
+			applyAnimation(AppConfig2.imageSwitchStyle);
 			setButtonFlags(0);
 			imageSwitcher.setImageDrawable(null);
 			imageSwitcher.setBackgroundDrawable(null);
@@ -350,7 +350,7 @@ public class ImageActivity extends BasicActivity implements View.OnClickListener
 				value = (item.getUrl() == null) ? "-" : item.getUrl();
 				// Only web-sourced items keep the info icon. Local items show their path with a
 				// label and hide the icon, and so do missing items and placeholder items.
-				if (!FileUtils3.isWebSource(item.getFrom())) {
+				if (!FileUtils3.isHttpUrl(item.getFrom())) {
 					String s = "\u8def\u5f84: ";
 					s += value;
 					pathText.setText(s);
@@ -472,12 +472,12 @@ public class ImageActivity extends BasicActivity implements View.OnClickListener
 
 		// The panels are sized from the shorter screen side, so portrait and landscape get the
 		// same thumbnail strip thickness. With a 720x1280 display, w is 720 and panelWidth is 144,
-		// and panelHeight is 144 * AppConfig.panelRatio. In landscape the two values are swapped,
+		// and panelHeight is 144 * AppConfig2.imageScale. In landscape the two values are swapped,
 		// because the strip then runs down the side instead of along the bottom.
 		Display display = getWindowManager().getDefaultDisplay();
 		int w = Math.min(display.getWidth(), display.getHeight());
 		panelWidth = w / 5;
-		panelHeight = (int) (panelWidth * AppConfig.panelRatio);
+		panelHeight = (int) (panelWidth * AppConfig2.imageScale);
 		if (isLandscape()) {
 			int t = panelWidth;
 			panelWidth = panelHeight;
@@ -501,7 +501,7 @@ public class ImageActivity extends BasicActivity implements View.OnClickListener
 		imageSwitcher.setOnTouchListener(this);
 
 		updateLayout(false);
-		applyAnimation(AppConfig.animationMode);
+		applyAnimation(AppConfig2.imageSwitchStyle);
 
 		// The button bar is added straight to the window manager as its own window, so it floats
 		// over the activity. FLAG_NOT_TOUCH_MODAL and FLAG_NOT_FOCUSABLE let touches outside it
@@ -543,10 +543,10 @@ public class ImageActivity extends BasicActivity implements View.OnClickListener
 		int selectedID = extr.getInt("ImageDataSourceID", -1);
 		if (selectedID == -1) {
 			// Use the last prefs
-			dataSource = AppConfig.getApplication().loadPrefs();
+			dataSource = AppConfig2.getApplication().getLastDataSource();
 		} else {
 			// Use the selected engine
-			dataSource = AppConfig.getApplication().setSearchEngine(selectedID);
+			dataSource = AppConfig2.getApplication().getDataSource(selectedID);
 		}
 
 		String selectedIndex = extr
@@ -629,7 +629,7 @@ public class ImageActivity extends BasicActivity implements View.OnClickListener
 		wheelView.setCurrentItem(showingIndex, false);
 		adapter.notifyDataSetChanged();
 		slideshow.updateAutoPlay(true);
-		AppConfig.lastStatusValue = "6.1";
+		AppConfig2.lastStatusValue = "6.1";
 	}
 
 	@Override

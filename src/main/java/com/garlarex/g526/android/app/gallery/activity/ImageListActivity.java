@@ -29,10 +29,10 @@ import com.garlarex.g526.android.app.local.source.LocalSource;
 import com.garlarex.g526.android.app.local.source.QueryParams;
 import com.garlarex.g526.android.app.local.source.SearchSource;
 import com.garlarex.g526.android.app.imageloader.ImageManager;
-import com.garlarex.g526.android.app.gallery.source.cloud.CloudSearchEngine;
-import com.garlarex.g526.android.app.gallery.source.local.LocalSearchEngine;
+import com.garlarex.g526.android.app.local.source.bing.CloudSearchEngine;
+import com.garlarex.g526.android.app.local.source.baidu.LocalSearchEngine;
 import com.garlarex.g526.android.app.l1l.model.ImageItem;
-import com.garlarex.g526.android.app.gallery.source.net.NetSearchEngine;
+import com.garlarex.g526.android.app.local.source.google.NetSearchEngine;
 import com.garlarex.g526.android.app.local.model.ImageCache;
 import com.garlarex.g526.android.app.l1l.tip.TipType;
 import com.garlarex.g526.android.app.gallery.ui.FlingHandler;
@@ -83,9 +83,9 @@ public class ImageListActivity extends BasicActivity implements View.OnClickList
 
 	// columnCount
 	private void computeLayout() {
-		thumbnailMode = dataSource instanceof CategorySource ? AppConfig2.categoryColumns
-				: AppConfig2.imageColumns;
-		lastSizeSetting = AppConfig2.thumbnailSize;
+		thumbnailMode = dataSource instanceof CategorySource ? AppConfig2.gridColumns
+				: AppConfig2.listColumns;
+		lastSizeSetting = AppConfig2.listStyle;
 
 		Display display = getWindowManager().getDefaultDisplay();
 		int minDimension = Math.min(display.getWidth(), display.getHeight());
@@ -134,43 +134,43 @@ public class ImageListActivity extends BasicActivity implements View.OnClickList
 		String caption = bundle.getString("EVENT_PARAMETER");
 
 		QueryParams params = new QueryParams(caption);
-		params.withParam("size", AppConfig2.imageSize);
+		params.withParam("size", AppConfig2.sizeFilter);
 
 		caption = caption == null ? "" : caption;
 		caption = caption.trim();
 		// events
 		if (action.equals("E_NET_SEARCH_ONLINE")) {
-			dataSource = AppConfig2.getApplication().createSearchSource();
+			dataSource = AppConfig2.getApplication().createSearchEngine();
 			dataSource.putExtra("KEY_TITLE_TYPE", searchPrefix());
 			dataSource.putExtra("KEY_TITLE_VALUE", caption);
 		} else if (action.equals("E_LOC_SEARCH_LOCAL")) {
-			dataSource = AppConfig2.getApplication().addSource(
+			dataSource = AppConfig2.getApplication().registerDataSource(
 					new LocalSource());
 			dataSource.putExtra("KEY_TITLE_TYPE", "路径");
 			dataSource.putExtra("KEY_TITLE_VALUE", caption);
 		} else if (action.equals("E_ITEM_CATEGORY")) {
-			dataSource = AppConfig2.getApplication().addSource(
+			dataSource = AppConfig2.getApplication().registerDataSource(
 					new CategorySource());
 			dataSource.putExtra("KEY_TITLE_TYPE", "目录");
 			dataSource.putExtra("KEY_TITLE_VALUE",
 					bundle.getString("title"));
 		} else if (action.equals("E_NET_SEARCH_CATEGORY")) {
-			dataSource = AppConfig2.getApplication().createSearchSource();
+			dataSource = AppConfig2.getApplication().createSearchEngine();
 			dataSource.putExtra("KEY_TITLE_TYPE", searchPrefix());
 			dataSource.putExtra("KEY_TITLE_VALUE", caption);
 		} else if (action.equals("E_NET_SEARCH_HOT_WORD")) {
-			dataSource = AppConfig2.getApplication().createSearchSource();
+			dataSource = AppConfig2.getApplication().createSearchEngine();
 			dataSource.putExtra("KEY_TITLE_TYPE", searchPrefix());
 			dataSource.putExtra("KEY_TITLE_VALUE",
 					bundle.getString("title"));
 		} else if (action.equals("E_NET_SEARCH_HISTORY_WORD")) {
-			dataSource = AppConfig2.getApplication().createSearchSource();
+			dataSource = AppConfig2.getApplication().createSearchEngine();
 			dataSource.putExtra("KEY_TITLE_TYPE", searchPrefix());
 			dataSource.putExtra("KEY_TITLE_VALUE",
 					bundle.getString("title"));
 		} else if (action.equals("E_NET_SEARCH_SIMILAR")) {
-			dataSource = AppConfig2.getApplication().createSimilarSource();
-			dataSource.putExtra("KEY_TITLE_TYPE", "类似" + AppConfig2.getContentLabel());
+			dataSource = AppConfig2.getApplication().createDefaultSearchEngine();
+			dataSource.putExtra("KEY_TITLE_TYPE", "类似" + AppConfig2.getSizeLabel());
 			dataSource.putExtra("KEY_TITLE_VALUE", caption);
 
 			String ipath = bundle.getString("ipath");
@@ -189,11 +189,11 @@ public class ImageListActivity extends BasicActivity implements View.OnClickList
 	}
 
 	private static String searchPrefix() {
-		return "搜索" + AppConfig2.getContentLabel();
+		return "搜索" + AppConfig2.getSizeLabel();
 	}
 
 	protected final void switchDataSource(DataSource newDS) {
-		AppConfig2.getApplication().releaseSource(dataSource);
+		AppConfig2.getApplication().closeDataSource(dataSource);
 		dataSource = newDS;
 		adapter.setDataSource(newDS);
 		updateEngineIcon();
@@ -261,7 +261,7 @@ public class ImageListActivity extends BasicActivity implements View.OnClickList
 				String[] labels = { "全部", "特大", "大", "中", "小" };
 				String[] shortLabels = { null, "特", "大", "中", "小" };
 				String[] values = { "all", "huge", "large", "middle", "small" };
-				String current = AppConfig2.imageSize;
+				String current = AppConfig2.sizeFilter;
 				int index = 0;
 				for (int i = 0; i < values.length; i++) {
 					if (values[i].equals(current)) {
@@ -311,7 +311,7 @@ public class ImageListActivity extends BasicActivity implements View.OnClickList
 
 		switch (item.getItemId()) {
 		case Integer.MAX_VALUE:
-			AppConfig.altStore.clearKeywords();
+			AppConfig.altStore.clear();
 			break;
 		case Integer.MAX_VALUE - 1:
 			EditText editText = new EditText(this);
@@ -406,7 +406,7 @@ public class ImageListActivity extends BasicActivity implements View.OnClickList
 
 		menu.setHeaderTitle("搜索类似图");
 
-		String[] tagArr = AppConfig.altStore.getKeywords();
+		String[] tagArr = AppConfig.altStore.getItems();
 		int idx = 1;
 
 		menu.add(0, 0, 0, "*全部类似的图片*");
@@ -423,7 +423,7 @@ public class ImageListActivity extends BasicActivity implements View.OnClickList
 	@Override
 	public void onDestroy() {
 		if (!retained) {
-			AppConfig2.getApplication().releaseSource(dataSource);
+			AppConfig2.getApplication().closeDataSource(dataSource);
 		}
 
 		super.onDestroy();
@@ -455,13 +455,13 @@ public class ImageListActivity extends BasicActivity implements View.OnClickList
 	public void onResume() {
 		super.onResume();
 
-		int modeValue = dataSource instanceof CategorySource ? AppConfig2.categoryColumns
-				: AppConfig2.imageColumns;
+		int modeValue = dataSource instanceof CategorySource ? AppConfig2.gridColumns
+				: AppConfig2.listColumns;
 		if (modeValue != thumbnailMode) {
 			computeLayout();
 			gridView.setNumColumns(columnCount);
 			adapter.setItemSize(itemWidth, itemHeight);
-		} else if (AppConfig2.thumbnailSize != lastSizeSetting) {
+		} else if (AppConfig2.listStyle != lastSizeSetting) {
 			adapter.notifyDataSetChanged();
 		}
 

@@ -19,21 +19,21 @@ final class ImageLoadListener implements LoadListener {
 	 * overwrite a newer image.
 	 */
 	@Override
-	public final void onLoadStarted(ImageSource dataSource) {
-		if (!this.activity.currentFilePath.equals(dataSource.getFilePath()))
+	public final void onLoading(ImageSource dataSource) {
+		if (!this.activity.currentFilePath.equals(dataSource.getId()))
 			return;
 		// The info panel appears only for uncached sources, so cache hits skip it.
-		if (!this.activity.repository.isCached(dataSource))
+		if (!this.activity.repository.isCachedRequest(dataSource))
 			this.activity.infoPanel.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public final void onLoadSucceeded(ImageSource dataSource,
+	public final void onLoaded(ImageSource dataSource,
 			Drawable drawable) {
-		if (!this.activity.currentFilePath.equals(dataSource.getFilePath()))
+		if (!this.activity.currentFilePath.equals(dataSource.getId()))
 			return;
 		// A broken source clears the image but keeps the info panel visible.
-		if (dataSource.isBroken()) {
+		if (dataSource.isLoading()) {
 			this.activity.imageSwitcher.setImageDrawable(null);
 			this.activity.infoPanel.setVisibility(View.VISIBLE);
 			return;
@@ -46,25 +46,25 @@ final class ImageLoadListener implements LoadListener {
 		// Button flags: 2 for a remote source, 1 when the item is already in the repository, and 4
 		// and 8 always. Example: a remote, stored item gives 15.
 		int flags = 0;
-		if (dataSource.isRemote()) {
+		if (dataSource.isAbsolute()) {
 			flags |= 2;
 		}
 		ImageItem item = (ImageItem) this.activity.imageSwitcher.getTag();
-		if (this.activity.repository.contains(item)) {
+		if (this.activity.repository.needsDownload(item)) {
 			flags |= 1;
 		}
 		flags |= 4 | 8;
 		this.activity.setButtonFlags(flags);
-		ImageActivity.access$900(this.activity);
+		ImageActivity.markFullScreen(this.activity);
 	}
 
 	@Override
-	public final void onLoadFailed(ImageSource dataSource) {
-		if (!this.activity.currentFilePath.equals(dataSource.getFilePath()))
+	public final void onFailed(ImageSource dataSource) {
+		if (!this.activity.currentFilePath.equals(dataSource.getId()))
 			return;
 		this.activity.infoPanel.setVisibility(View.GONE);
-		ImageActivity.access$600(this.activity);
-		if (dataSource.isRemote()) {
+		ImageActivity.showLoadingImage(this.activity);
+		if (dataSource.isAbsolute()) {
 			// After a failure only a remote source keeps a button enabled, with flag 2.
 			this.activity.setButtonFlags(2);
 		}

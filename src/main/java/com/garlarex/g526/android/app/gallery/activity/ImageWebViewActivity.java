@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.webkit.CacheManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageButton;
@@ -18,13 +17,11 @@ import com.garlarex.g526.android.app.gallery.activity.basic.BasicActivity;
 import com.garlarex.imagebrowser.android.app.main.AppConfig2;
 import com.garlarex.imagebrowser.android.app.main.ToastHelper;
 import com.garlarex.g526.android.app.imageloader.ImageManager;
-import com.garlarex.g526.android.app.gallery.source.model.DownloadTask;
+import com.garlarex.g526.android.app.l1l.model.ImageSource;
 import com.garlarex.g526.android.app.l1l.model.ImageItem;
 import com.garlarex.g526.android.app.local.model.ImageCache;
 import com.garlarex.g526.android.app.l1l.tip.TipType;
-import com.garlarex.g526.android.util.net.UrlUtils;
-
-import java.io.File;
+import com.garlarex.g526.android.filecache.CacheKeys;
 
 /**
  * 图片浏览
@@ -47,55 +44,34 @@ public class ImageWebViewActivity extends BasicActivity implements
 	}
 
 	/**
-	 * Saves the long-pressed image: from the existing cache, from the WebView
-	 * cache, or else by queueing a download. Returns true if it was saved.
+	 * Saves the long-pressed image: from the existing cache, or else by queueing
+	 * a download. Returns true if it was saved.
 	 */
 	static boolean saveImage(ImageWebViewActivity activity,
 			WebView.HitTestResult result) {
 		TipType.markUsed(TipType.TIP_WEBVIEW_SAVE_IMAGE);
 		String imageUrl = result.getExtra();
 		ImageItem item = new ImageItem();
-		item.setKey(UrlUtils.toKey(imageUrl));
-		item.setPageUrl(activity.webView.getUrl());
-		item.setImageUrl(imageUrl);
+		item.setId(CacheKeys.getKey(imageUrl));
+		item.setFrom(activity.webView.getUrl());
+		item.setUrl(imageUrl);
 		item.setTitle(activity.webView.getTitle());
-		String savedPath = activity.engineRegistry.saveFromCache(item);
-		if (savedPath == null) {
-			CacheManager.CacheResult cacheFile = CacheManager.getCacheFile(imageUrl, null);
-			if (cacheFile != null) {
-				File cacheFileBaseDir = CacheManager.getCacheFileBaseDir();
-				File file = new File(cacheFileBaseDir, cacheFile.getLocalPath());
-				if (file.exists()) {
-					ImageItem cachedItem = new ImageItem();
-					cachedItem.setKey(UrlUtils.toKey(imageUrl));
-					cachedItem.setPageUrl(activity.webView.getUrl());
-					cachedItem.setImageUrl(file.getAbsolutePath());
-					cachedItem.setOriginUrl("webview://" + cacheFile.getLocalPath());
-					cachedItem.setTitle(activity.webView.getTitle());
-					ImageManager.record(cachedItem.toDownloadTask());
-					savedPath = activity.engineRegistry.save(cachedItem, cacheFile.getInputStream());
-				} else {
-					savedPath = null;
-				}
-			} else {
-				savedPath = null;
-			}
-		}
+		String savedPath = activity.engineRegistry.fetchAndStore(item);
 		boolean saved;
 		if (savedPath == null) {
 			activity.log.info("Image-URL: " + imageUrl);
 			ImageItem downloadItem = new ImageItem();
-			downloadItem.setKey(UrlUtils.toKey(imageUrl));
+			downloadItem.setId(CacheKeys.getKey(imageUrl));
 			downloadItem.setTitle(activity.webView.getTitle() == null ? "" + activity.titleView.getText() : activity.webView.getTitle());
-			downloadItem.setPageUrl(activity.webView.getUrl());
-			downloadItem.setImageUrl(imageUrl);
-			DownloadTask task = downloadItem.toDownloadTask();
-			task.setSavePath(activity.engineRegistry.getSavePath(downloadItem));
-			ImageManager.enqueue(task, null);
-			ToastHelper.show(activity, "图片已添加到下载队列.", 0);
+			downloadItem.setFrom(activity.webView.getUrl());
+			downloadItem.setUrl(imageUrl);
+			ImageSource task = downloadItem.getLocalSource();
+			task.setTag(activity.engineRegistry.getSavePath(downloadItem));
+			ImageManager.load(task, null);
+			ToastHelper.showToast(activity, "图片已添加到下载队列.", 0);
 			saved = false;
 		} else {
-			ToastHelper.show(activity, "图片已保存到: " + savedPath, 0);
+			ToastHelper.showToast(activity, "图片已保存到: " + savedPath, 0);
 			saved = true;
 		}
 		return saved;

@@ -21,7 +21,7 @@ final class ImageWebViewLongClickListener implements View.OnLongClickListener {
 				// image or linked image
 				case 5:
 				case 8:
-					if (ImageWebViewActivity.access$200(this.activity, hitResult)) {
+					if (ImageWebViewActivity.saveImage(this.activity, hitResult)) {
 						return true;
 					}
 					break;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.garlarex.g526.android.util.ClassLogger;
+import com.garlarex.g526.android.common.ClassLogger;
 
 public class JumpActivity extends Activity {
 	static ClassLogger logger = new ClassLogger(JumpActivity.class);

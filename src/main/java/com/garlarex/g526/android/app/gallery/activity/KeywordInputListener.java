@@ -28,7 +28,7 @@ final class KeywordInputListener implements DialogInterface.OnClickListener {
 			// "q" value are set and listeners notified.
 			this.activity.dataSource.reset();
 			this.activity.dataSource.putExtra("KEY_TITLE_VALUE", keyword);
-			this.activity.dataSource.getParams().put("q", keyword);
+			this.activity.dataSource.getParams().withParam("q", keyword);
 			this.activity.dataSource.notifyListener();
 			TipType.markUsed(TipType.TIP_IMALIST_CLICK_SEACHER_KEYWORD);
 		}

@@ -15,7 +15,7 @@ final class LocalstorageDataObserver extends DataSetObserver {
 	@Override
 	public final void onChanged() {
 		int totalCount = this.activity.listAdapter.getCount();
-		int selectedCount = this.activity.listAdapter.getSelectedCount();
+		int selectedCount = this.activity.listAdapter.getTotalFileCount();
 		this.activity.updateStatus(totalCount, selectedCount);
 	}
 }

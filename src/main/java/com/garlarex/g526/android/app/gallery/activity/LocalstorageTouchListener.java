@@ -15,7 +15,7 @@ final class LocalstorageTouchListener implements View.OnTouchListener {
 	 */
 	@Override
 	public final boolean onTouch(View view, MotionEvent motionEvent) {
-		TabLocalstorageActivity.access$000(this.activity);
+		this.activity.setPanelVisible(false);
 		return false;
 	}
 }

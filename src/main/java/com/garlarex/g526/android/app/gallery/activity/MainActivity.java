@@ -28,7 +28,7 @@ public class MainActivity extends BasicMainGroupActivity {
 	private void restoreSelectedTab() {
 		// The search tab's title is its key followed by the current search engine name, so it
 		// follows engine changes made elsewhere.
-		TabItem item = tabMap.get(searchTab);
+		TabItem item = (TabItem) tabMap.get(searchTab);
 		String temp = item.getKey() + AppConfig2.getSearchEngineName();
 		// Set the title only when it differs, so an unchanged engine name leaves the tab alone.
 		if (!temp.equals(item.getTitle())) // 如果标题改变
@@ -48,7 +48,7 @@ public class MainActivity extends BasicMainGroupActivity {
 				new Intent(this, TabThumbActivity.class)));
 		// The tab order comes from the map's iteration order, so the map type decides the order
 		// the tabs appear in.
-		tabs = tabMap.values().toArray(new TabItem[tabMap.size()]);
+		tabs = (TabItem[]) tabMap.values().toArray(new TabItem[tabMap.size()]);
 
 		// Runs after the tabs exist, because it looks up the search tab in the map.
 		restoreSelectedTab();

@@ -26,7 +26,7 @@ final class RenameListener implements DialogInterface.OnClickListener {
 		// A blank name does nothing; otherwise the name is stored before the similar-image search
 		// runs.
 		if (name.length() > 0) {
-			AppConfig.altStore.add(name);
+			AppConfig.altStore.addItem(name);
 			this.activity.searchSimilar(this.item, name);
 		}
 	}

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.garlarex.imagebrowser.android.app.main.AppConfig;
 import com.garlarex.g526.android.app.l1l.model.ImageItem;
-import com.garlarex.g526.android.app.gallery.search.searcher.ResultSearcher;
+import com.garlarex.g526.android.app.local.source.bing.ResultSearcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,19 +22,19 @@ final class SearchTask extends AsyncTask<Object, Object, Object> {
 	 */
 	@Override
 	protected final Object doInBackground(Object... params) {
-		return new ResultSearcher().search();
+		return new ResultSearcher().fetchAll();
 	}
 
 	@Override
 	protected final void onCancelled() {
 		// Cancelled and finished runs both call the same activity hook.
-		TabSeachActivity.access$000(this.activity);
+		this.activity.loading = false;
 	}
 
 	@Override
 	protected final void onPostExecute(Object result) {
 		List<ImageItem> items = (List) result;
-		TabSeachActivity.access$000(this.activity);
+		this.activity.loading = false;
 		// Hot words are replaced only when results are non-empty, so a failed or empty search
 		// keeps the old words.
 		if (items != null && items.size() > 0) {
@@ -42,8 +42,8 @@ final class SearchTask extends AsyncTask<Object, Object, Object> {
 			for (ImageItem item : items) {
 				keywords.add(item.getTitle());
 			}
-			AppConfig.hotWordStore.setWords(keywords);
-			this.activity.refreshHotWords();
+			AppConfig.hotWordStore.saveAll(keywords);
+			this.activity.refreshResults();
 		}
 	}
 }

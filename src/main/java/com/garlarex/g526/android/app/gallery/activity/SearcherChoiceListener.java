@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.garlarex.imagebrowser.android.app.main.AppConfig2;
 import com.garlarex.g526.android.app.l1l.event.EventTracker;
-import com.garlarex.g526.android.app.gallery.search.ImageDataSource;
+import com.garlarex.g526.android.app.local.source.DataSource;
 import com.garlarex.g526.android.app.l1l.tip.TipType;
 
 final class SearcherChoiceListener implements DialogInterface.OnClickListener {
@@ -28,7 +28,7 @@ final class SearcherChoiceListener implements DialogInterface.OnClickListener {
 			this.activity.log.info("Change searcher: " + this.searchers[which]);
 			// The stored engine number is one-based, so choice index 0 is stored as 1.
 			AppConfig2.setSearchEngine(which + 1);
-			ImageDataSource source = this.activity.createDataSource();
+			DataSource source = this.activity.createDataSource();
 			this.activity.switchDataSource(source);
 			TipType.markUsed(TipType.TIP_IMALIST_CLICK_SEACHER_ICON);
 			// The event records old and new indexes, for example "0->2".

@@ -42,21 +42,21 @@ public class SimilarImageListActivity extends ImageListActivity {
 		Bundle bundle = intent.getExtras();
 		// Assumes extras are present; an intent with no extras fails here.
 		String value = bundle.getString("EVENT_PARAMETER");
-		dataSource.put("KEY_TITLE_TYPE", "类似"+ AppConfig2.getSearchEngineName());
-		dataSource.put("KEY_TITLE_VALUE", value);
+		dataSource.putExtra("KEY_TITLE_TYPE", "类似"+ AppConfig2.getSearchEngineName());
+		dataSource.putExtra("KEY_TITLE_VALUE", value);
 		
 		QueryParams query = new QueryParams(value);
-		query.withParam("size", AppConfig2.searchImgSize);
+		query.withParam("size", AppConfig2.sizeFilter);
 		String ipath = bundle.getString("ipath");
 		String type = bundle.getString("type");
 		query.setIpath(ipath);
 		query.setType(type);
-		dataSource.setQueryParams(query);
+		dataSource.setParams(query);
 		// The title is read back before the map is cleared; after clear() these keys are gone.
-		setTitlePrefix((String) dataSource.get("KEY_TITLE_TYPE"));
-		setTitle((String) dataSource.get("KEY_TITLE_VALUE"));
+		setTitlePrefix((String) dataSource.getExtra("KEY_TITLE_TYPE"));
+		setTitle((String) dataSource.getExtra("KEY_TITLE_VALUE"));
 		// The title keys are only passed through here, so they are removed once the query is set.
-		dataSource.clear();
+		dataSource.reset();
 	}
 
 	@Override

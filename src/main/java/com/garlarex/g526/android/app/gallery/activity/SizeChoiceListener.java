@@ -45,7 +45,7 @@ final class SizeChoiceListener implements DialogInterface.OnClickListener {
 			}
 			this.activity.setTitlePrefix(title);
 			// The size parameter is set before reset and notify so that the new results use it.
-			this.activity.dataSource.getParams().put("size", size);
+			this.activity.dataSource.getParams().withParam("size", size);
 			this.activity.dataSource.reset();
 			this.activity.dataSource.notifyListener();
 			TipType.markUsed(TipType.TIP_IMALIST_CLICK_SEACHER_TITLE);

@@ -81,7 +81,7 @@ public class TabSeachActivity extends BasicTabActivity implements
 			if (kw.length() > 0) {
 				// 添加到历史记录
 				Bundle bundle = EventTracker.buildBundle("E_NET_SEARCH_ONLINE", kw);
-				AppConfig.historyStore.add(kw);
+				AppConfig.historyStore.addItem(kw);
 
 				EventDispatcher.dispatch(this, bundle);
 			} else {

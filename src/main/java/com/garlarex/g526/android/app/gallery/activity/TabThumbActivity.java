@@ -13,7 +13,7 @@ import com.garlarex.g526.android.common.ClassLogger;
 import com.garlarex.g526.android.app.gallery.activity.basic.BasicTabActivity;
 import com.garlarex.g526.android.app.gallery.activity.basic.TabListener;
 import com.garlarex.g526.android.app.local.model.ImageCache;
-import com.garlarex.g526.android.app.gallery.holder.ImageViewHolder;
+import com.garlarex.g526.android.app.local.ui.BookViewHolder;
 import com.garlarex.imagebrowser.android.app.adapter.ImageListAdapter;
 import com.garlarex.imagebrowser.android.app.adapter.LocalImageAdapter;
 import com.garlarex.imagebrowser.android.app.adapter.NetworkImageAdapter;
@@ -180,7 +180,7 @@ public class TabThumbActivity extends BasicTabActivity implements
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Assumes each row's tag is an ImageViewHolder.
-		ImageViewHolder ins = (ImageViewHolder) view.getTag();
+		BookViewHolder ins = (BookViewHolder) view.getTag();
 		ins.onClick(view);
 	}
 

@@ -14,6 +14,6 @@ final class ThumbCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		TabThumbActivity.access$000(this.activity);
+		this.activity.dismissProgress();
 	}
 }

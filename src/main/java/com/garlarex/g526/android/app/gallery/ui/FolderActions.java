@@ -13,7 +13,7 @@ import com.garlarex.g526.android.app.gallery.activity.TabLocalstorageActivity;
 import com.garlarex.g526.android.app.local.model.FolderFlag;
 import com.garlarex.g526.android.app.local.model.FolderManager;
 import com.garlarex.g526.android.app.local.model.LocalBook;
-import com.garlarex.g526.android.util.ClassLogger;
+import com.garlarex.g526.android.common.ClassLogger;
 
 import java.io.File;
 
@@ -152,7 +152,7 @@ public class FolderActions {
 	 * Toggle the list's checked option and reload the list
 	 */
 	public final void toggleOption() {
-		boolean chk = activity.getListAdapter().isChecked();
+		boolean chk = activity.getListAdapter().isSelectionMode();
 		activity.loadList(!chk);
 	}
 

@@ -16,7 +16,7 @@ import com.garlarex.g526.android.app.l1l.model.ImageItem;
 import com.garlarex.g526.android.app.l1l.model.ImageSource;
 import com.garlarex.g526.android.app.l1l.tip.TipType;
 import com.garlarex.g526.android.app.l1l.view.ScaleImageView;
-import com.garlarex.g526.android.util.ClassLogger;
+import com.garlarex.g526.android.common.ClassLogger;
 import com.garlarex.g526.android.filecache.FileUtils3;
 import com.garlarex.g526.android.widget.wheel.WheelView;
 
@@ -75,7 +75,7 @@ public class ImageViewController {
 	 */
 	public final void startAutoPlay(int msWaitimage) {
 		if (!autoPlaying) {
-			activity.trackEvent(EventTracker.createBundle("E_IMG_AUTOPLAY"));
+			activity.initSession(EventTracker.createBundle("E_IMG_AUTOPLAY"));
 			autoPlaying = true;
 			// change state first then set play icon
 			activity.setPlayIcon(autoPlaying);
@@ -118,7 +118,7 @@ public class ImageViewController {
 			if (!item.isLoadingPlaceholder()) {
 				String imgCacheSrc = item.getFrom();
 				// Only web sources open; local images do nothing.
-				if (FileUtils3.isWebUrl(imgCacheSrc)) {
+				if (FileUtils3.isHttpUrl(imgCacheSrc)) {
 					stopAutoPlay();
 					Bundle bdl = EventTracker
 							.buildBundle("E_WEBVIEW_IMAGEFROM", imgCacheSrc);
@@ -178,7 +178,7 @@ public class ImageViewController {
 
 	public final void rotateImage() {
 		if (activity.isFullScreen()) {
-			activity.trackEvent(EventTracker.createBundle("E_IMG_ROTATE"));
+			activity.initSession(EventTracker.createBundle("E_IMG_ROTATE"));
 			ScaleImageView imageView = (ScaleImageView) switcher.getCurrentView();
 			if (imageView != null) {
 				imageView.rotate();
@@ -208,7 +208,7 @@ public class ImageViewController {
 		if (item != null) {
 			if (!item.isLoadingPlaceholder()) {
 				try {
-					activity.trackEvent(EventTracker.createBundle("E_IMG_SHARE"));
+					activity.initSession(EventTracker.createBundle("E_IMG_SHARE"));
 					ImageSource source = item.getLocalSource();
 					String path = storage.getCachePath(source);
 					File file = new File(path);
@@ -241,7 +241,7 @@ public class ImageViewController {
 		ImageItem item = (ImageItem) switcher.getTag();
 		if (item != null && activity.isFullScreen()
 				&& storage.needsDownload(item)) {
-			activity.trackEvent(EventTracker.createBundle("E_IMG_SAVE"));
+			activity.initSession(EventTracker.createBundle("E_IMG_SAVE"));
 
 			String cache = storage.fetchAndStore(item);
 

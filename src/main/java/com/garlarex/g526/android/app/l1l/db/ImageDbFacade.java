@@ -1,6 +1,6 @@
 package com.garlarex.g526.android.app.l1l.db;
 
-import com.garlarex.g526.android.util.ClassLogger;
+import com.garlarex.g526.android.common.ClassLogger;
 import com.garlarex.g526.android.app.l1l.model.ImageItem;
 
 import java.util.List;

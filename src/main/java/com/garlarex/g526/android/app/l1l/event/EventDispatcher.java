@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.garlarex.g526.android.util.ClassLogger;
-import com.garlarex.g526.android.util.SdCardUtil;
+import com.garlarex.g526.android.common.ClassLogger;
+import com.garlarex.g526.android.common.SdCardUtil;
 import com.garlarex.g526.android.util.SearchTypeException;
 import com.garlarex.g526.android.app.gallery.activity.AppSettingActivity;
 import com.garlarex.g526.android.app.gallery.activity.HelpTipsActivity;

@@ -3,7 +3,7 @@ package com.garlarex.g526.android.app.l1l.event;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.garlarex.g526.android.util.ClassLogger;
+import com.garlarex.g526.android.common.ClassLogger;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -20,7 +20,7 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
       if(which == -1) {
          // The flag is set before finish(), so code that checks it during teardown sees the exit
          // request.
-         AppConfig2.exitRequested = true;
+         AppConfig2.exitOnBack = true;
          this.menuHandler.activity.finish();
       }
 

@@ -1,6 +1,7 @@
 package com.garlarex.g526.android.app.l1l.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -8,8 +9,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import com.garlarex.g526.android.util.ClassLogger;
-import com.garlarex.g526.android.util.download.DownloadListener;
+import com.garlarex.g526.android.common.ClassLogger;
+import com.garlarex.g526.android.common.net.DownloadCallback;
 import com.garlarex.g526.android.filecache.FileUtils3;
 import com.garlarex.g526.android.app.gallery.activity.ImageListActivity;
 import com.garlarex.g526.android.app.gallery.activity.MainActivity;
@@ -32,7 +33,7 @@ import org.apache.commons.logging.Log;
  * Runs one worker thread that takes queued album downloads from AlbumManager one at a time and
  * reports their progress as status-bar notifications keyed by album id.
  */
-public class DownloadService extends Service implements DownloadListener, Runnable {
+public class DownloadService extends Service implements DownloadCallback, Runnable {
 	static Log log=new ClassLogger(DownloadService.class);
 	private Object lock=new Object();
 	
@@ -74,7 +75,7 @@ public class DownloadService extends Service implements DownloadListener, Runnab
 			if(currentTask!=null) {
 				// Only the task being downloaded right now can be cancelled here; a gid for a task
 				// that is still queued is passed over.
-				if(currentTask.getAlbum().getGid().equals(gid)) {
+				if(currentTask.getAlbum().getName().equals(gid)) {
 					currentTask.cancel();
 					// The notification id is the album id, the same one showNotification posts
 					// under.
@@ -134,7 +135,7 @@ public class DownloadService extends Service implements DownloadListener, Runnab
 			break;
 		case 2:  //downloading
 			tickerText="正在下载";
-			contentText=FileUtils3.formatProgress(dls.getDownloaded(),dls.getTotal());
+			contentText=FileUtils3.percent(dls.getDownloaded(),dls.getTotal());
 			break;
 		case 4:  //error
 			tickerText="下载失败";
@@ -146,15 +147,14 @@ public class DownloadService extends Service implements DownloadListener, Runnab
 		}
 		NotificationManager nm = (NotificationManager)this
 				.getSystemService(NOTIFICATION_SERVICE);
-		Notification n = new Notification();
-		n.icon = 2130837569;
-		n.tickerText=tickerText;
-		
+		nm.createNotificationChannel(new NotificationChannel("download", "下载", NotificationManager.IMPORTANCE_LOW));
 		PendingIntent contentIntent;
-		// Request code 0 and no flags, so all of these notifications share one PendingIntent, and
-		// a later notification can reuse the extras of an earlier one.
-		contentIntent=PendingIntent.getActivity(this, 0, intent, 0);
-		n.setLatestEventInfo(this,downloadTask.getAlbum().getTitle(),contentText,contentIntent);
+		// One PendingIntent per album, with the extras of its latest notification.
+		contentIntent=PendingIntent.getActivity(this, downloadTask.getAlbumId(), intent,
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		Notification n = new Notification.Builder(this, "download").setSmallIcon(2130837569)
+				.setTicker(tickerText).setContentTitle(downloadTask.getAlbum().getSummary())
+				.setContentText(contentText).setContentIntent(contentIntent).build();
 		nm.notify(downloadTask.getAlbumId(), n);
 	}
 	

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.b.a.ai;
-import com.garlarex.g526.android.util.ClassLogger;
+import com.garlarex.g526.android.common.ClassLogger;
 import com.garlarex.imagebrowser.android.app.main.AppConfig2;
 import com.garlarex.imagebrowser.android.app.main.NetworkUtil;
 import com.garlarex.imagebrowser.android.app.main.SessionHolder;

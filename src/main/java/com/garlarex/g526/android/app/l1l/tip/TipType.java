@@ -104,7 +104,7 @@ public enum TipType {
     * and is due, or null. Showing a tip stamps its time.
     */
    public static TipType findTipFor(Activity activity) {
-      if(AppConfig2.tipsEnabled) {
+      if(AppConfig2.useTips) {
          String eventType = null;
          Intent intent = activity.getIntent();
          if(intent != null) {
@@ -187,7 +187,7 @@ public enum TipType {
    public static void loadState() {
       appStartTime = System.currentTimeMillis();
       ImageCache.getInstance();
-      String path = ImageCache.getTipsFilePath();
+      String path = ImageCache.getTipsConfigPath();
       if((new File(path)).exists()) {
          Properties properties = new Properties();
 
@@ -225,7 +225,7 @@ public enum TipType {
     */
    private static void saveState() {
       ImageCache.getInstance();
-      String path = ImageCache.getTipsFilePath();
+      String path = ImageCache.getTipsConfigPath();
       Properties properties = new Properties();
       for(TipType tip : values()) {
          properties.setProperty(tip.name() + ".activity_class", "" + tip.activityClass.getName());

@@ -35,7 +35,7 @@ final class ScaleGestureListener extends GestureDetector.SimpleOnGestureListener
 	@Override
 	public final boolean onSingleTapConfirmed(MotionEvent event) {
 		ImageActivity ia=(ImageActivity) view.getContext();
-		ia.getSlideshow().toggleControls();
+		ia.getSlideshow().toggleHidden();
 		return true;
 	}
 

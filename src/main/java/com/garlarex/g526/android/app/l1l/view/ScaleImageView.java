@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.garlarex.g526.android.util.ClassLogger;
+import com.garlarex.g526.android.common.ClassLogger;
 import com.garlarex.g526.android.app.gallery.activity.ImageActivity;
 import com.garlarex.imagebrowser.android.app.main.ToastHelper;
 
@@ -82,7 +82,7 @@ public class ScaleImageView extends ImageView implements View.OnTouchListener {
     private static float spacing(MotionEvent event) {  
         float x = event.getX(0) - event.getX(1);  
         float y = event.getY(0) - event.getY(1);  
-        return FloatMath.sqrt(x * x + y * y);  
+        return (float) Math.sqrt(x * x + y * y);  
     }  
     
     private void showEdgeHint(boolean tail) {
@@ -157,7 +157,7 @@ public class ScaleImageView extends ImageView implements View.OnTouchListener {
         		float dx=event.getX()-startPoint.x;
         		float dy=event.getY()-startPoint.y;
         		ImageActivity ia=(ImageActivity)getContext();
-        		if(ia.isVertical()) {  //vertical
+        		if(!ia.isLandscape()) {  //vertical
         			if(dy>50f) {
                 		showEdgeHint(false);
                 		touchMode=NONE;
@@ -249,11 +249,11 @@ public class ScaleImageView extends ImageView implements View.OnTouchListener {
     switch(event.getAction()) {
     case MotionEvent.ACTION_DOWN:
     case MotionEvent.ACTION_MOVE:
-    	ia.getSlideshow().setPaused(true);
+    	ia.getSlideshow().stopAutoPlay();
     	break;
     case MotionEvent.ACTION_UP:
     }
-    ia.getSlideshow().resetTimer();
+    ia.getSlideshow().updateAutoPlay(true);
     return true;  
     }
 }

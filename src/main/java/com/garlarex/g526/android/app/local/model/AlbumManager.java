@@ -247,7 +247,7 @@ public class AlbumManager {
             loaded = true;
 
             // local albums
-            List dbAlbums = DatabaseHelper.getDao().query(new TAlbum(), "createTime ASC");
+            List dbAlbums = DatabaseHelper.getDao().queryList(new TAlbum(), "createTime ASC");
             Iterator iterator = dbAlbums.iterator();
             while (iterator.hasNext()) {
                 TAlbum dbAlbum = (TAlbum) iterator.next();

@@ -44,7 +44,7 @@ public final class DownloadState {
     public DownloadState(int type, long downloaded, long total, int iconRes) {
         super();
         this.type = type;
-        this.text = FileUtils3.formatProgress(downloaded, total);
+        this.text = FileUtils3.percent(downloaded, total);
         this.downloaded = downloaded;
         this.total = total;
         this.iconRes = iconRes;

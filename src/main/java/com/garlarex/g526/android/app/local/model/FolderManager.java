@@ -151,7 +151,7 @@ public class FolderManager {
 			int state = 0;
 			String path2 = e.getAttribute("type");
 			if (path2 != null) {
-				state = FileUtils3.parseType(path2);
+				state = FileUtils3.parseHex(path2);
 			}
 			String name = null;
 			String path = null;
@@ -160,9 +160,9 @@ public class FolderManager {
 				HelpEntry f = (HelpEntry) value;
 				String tag = f.getName();
 				if ("path".equals(tag)) {
-					path = f.getValue();
+					path = f.getText();
 				} else if ("name".equals(tag)) {
-					name = f.getValue();
+					name = f.getText();
 				}
 			}
 			if (path != null) {
@@ -271,6 +271,13 @@ public class FolderManager {
 	 * Removes only when the registered instance is the same object; returns the registered one, or
 	 * null if none.
 	 */
+	/**
+	 * Adds the album and user folders that appeared on the card since the list was read.
+	 */
+	public final void refresh() {
+		addAlbumFolders();
+	}
+
 	public final LocalBook removeFolder(LocalBook folder) {
 		LocalBook cached = null;
 		if (folder != null) {
@@ -304,9 +311,9 @@ public class FolderManager {
 		Collection cols = folders.values();
 		for (Iterator i = cols.iterator(); i.hasNext();) {
 			LocalBook f = (LocalBook) i.next();
-			if (isHidden && f.hasFlagHigh()) {
+			if (isHidden && f.hasHighFlag()) {
 				list.add(f);
-			} else if (!isHidden && !f.hasFlagHigh()) {
+			} else if (!isHidden && !f.hasHighFlag()) {
 				list.add(f);
 			}
 		}
@@ -365,7 +372,7 @@ public class FolderManager {
 			for (Iterator i = vs.iterator(); i.hasNext();) {
 				LocalBook f = (LocalBook) i.next();
 				serializer.startTag(null, "folder");
-				serializer.attribute(null, "type", FileUtils3.typeToString(f.getState()));
+				serializer.attribute(null, "type", FileUtils3.toHex(f.getState()));
 				serializer.startTag(null, "path");
 				serializer.text(f.getPath());
 				serializer.endTag(null, "path");

@@ -135,7 +135,7 @@ public class ImageCache {
 			target.mkdirs();
 		}
 
-		return folderPath + "/" + FileUtils3.toFileName(oid);
+		return folderPath + "/" + CacheKeys.getKey(oid);
 	}
 
 	/**
@@ -206,7 +206,7 @@ public class ImageCache {
 	 */
 	private String resolvePath(String path, String oid, String cacheFolder) {
 
-		if (FileUtils3.isAbsolute(cacheFolder)) {
+		if (FileUtils3.isRootPath(cacheFolder)) {
 			return cacheFolder;
 		}
 		
@@ -408,7 +408,7 @@ public class ImageCache {
 		if (!isReady(filepath)) {
 			// Absolute local paths are never downloaded; a missing local file yields a null path
 			// and so a null bitmap.
-			if (FileUtils3.isAbsolute(location)) {
+			if (FileUtils3.isRootPath(location)) {
 				filepath = null;
 			} else {
 

@@ -1,8 +1,8 @@
 package com.garlarex.g526.android.app.local.source;
 
 import com.garlarex.g526.android.common.ClassLogger;
-import com.garlarex.g526.android.common.net.Request;
-import com.garlarex.g526.android.common.net.Response;
+import com.garlarex.g526.android.common.http.HttpClient;
+import com.garlarex.g526.android.common.http.HttpResponse;
 import com.garlarex.g526.android.app.l1l.model.ImageItem;
 import com.garlarex.imagebrowser.android.app.main.AppConfig;
 
@@ -40,7 +40,9 @@ public abstract class SearchSource extends DataSource {
         return item;
     }
 
-    protected abstract void handleResult(Response response);
+    protected abstract void handleResult(HttpResponse response);
+
+    public abstract String getBaseUrl();
 
     public final ImageItem getFirstItem() {
         // Index 1, not 0, is treated as the first item. If it is not loaded yet, this loads
@@ -85,7 +87,7 @@ public abstract class SearchSource extends DataSource {
             return;
         }
         try {
-            handleResult(Request.of(keyword).with(getSubtitle()).execute());
+            handleResult(HttpClient.get(keyword).setReferer(getBaseUrl()).execute());
         } catch (Exception e) {
             logger.error("" + e, e);
             this.status = 2;

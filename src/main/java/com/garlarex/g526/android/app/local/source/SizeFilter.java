@@ -1,21 +1,20 @@
 package com.garlarex.g526.android.app.local.source;
 
 import com.garlarex.g526.android.common.SdCardUtil;
-import com.garlarex.g526.android.app.local.app.AppSettings;
 
 /**
- * Maps AppSettings.sizeFilter to a short label. Null, empty, "all" and unknown values all give an
+ * Maps SizeFilter.sizeFilter to a short label. Null, empty, "all" and unknown values all give an
  * empty string.
  */
 public class SizeFilter extends SdCardUtil {
     /**
-     * This field is shadowed in getSizeLabel, which reads AppSettings.sizeFilter instead.
+     * The size setting that getSizeLabel reads.
      */
     public static String sizeFilter = "all";
 
     public static String getSizeLabel() {
         String sizeLabel = "";
-        String sizeFilter = AppSettings.sizeFilter;
+        String sizeFilter = SizeFilter.sizeFilter;
         if (sizeFilter != null) {
             if (!(sizeFilter.length() == 0 || sizeFilter.equals("all"))) {
                 if (sizeFilter.equals("small")) {

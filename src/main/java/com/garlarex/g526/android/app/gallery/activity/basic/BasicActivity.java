@@ -92,7 +92,7 @@ public class BasicActivity extends Activity {
 		com.umeng.a.a.b(this);
 		// The exit flag is checked on every resume, so each activity in the back stack finishes in
 		// turn as the user returns to it.
-		if (AppConfig2.exitRequested) {
+		if (AppConfig2.exitOnBack) {
 			finish();
 		}
 	}

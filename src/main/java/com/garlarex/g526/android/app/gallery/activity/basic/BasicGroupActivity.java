@@ -70,7 +70,7 @@ public class BasicGroupActivity extends ActivityGroup {
 		super.onResume();
 
 		// check quit exit flag, if yes then quit application
-		if (AppConfig2.exitRequested) {
+		if (AppConfig2.exitOnBack) {
 			finish();
 		}
 	}

@@ -26,7 +26,7 @@ public class BasicTabActivity extends Activity {
 		super.onResume();
 		com.umeng.a.a.b(this);
 		// check quit exit flag, if yes then quit application
-		if (AppConfig2.exitRequested) {
+		if (AppConfig2.exitOnBack) {
 			finish();
 		}
 	}

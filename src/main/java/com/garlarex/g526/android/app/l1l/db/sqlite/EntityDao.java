@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.garlarex.g526.android.util.ClassLogger;
+import com.garlarex.g526.android.common.ClassLogger;
 import com.garlarex.g526.android.app.local.db.sqlite.entity.DbEntity;
 
 import java.lang.reflect.Field;

@@ -57,7 +57,7 @@ public class BaiduJsonSearch extends SearchProvider{
 					int idx = row.getInt("pageNum");
 					ImageItem item = new ImageItem();
 					item.setId(CacheKeys.getKey(url));
-					item.setTitle(FileUtils3.cleanText(title));
+					item.setTitle(FileUtils3.stripTags(title));
 					item.setUrl(url);
 					//优先使用较大的缩略图
 					if (large != null && large.length() > 0) {

@@ -12,7 +12,7 @@ import java.util.List;
 import org.apache.commons.logging.Log;
 
 /**
- * Pages through image search results; each request asks for results after the itemCount already
+ * Pages through image search results; each request asks for results after the pageIndex already
  * loaded.
  */
 public class LocalSearchEngine extends SearchSource {
@@ -26,7 +26,7 @@ public class LocalSearchEngine extends SearchSource {
 	@Override
     protected final String getKeyword() {
 		String url = "http://image.baidu.com/i?tn=baiduimagejson&word=";
-		String word = getQuery().getParam("q");
+		String word = getParams().getParam("q");
 		try {
 			// If GBK encoding fails the word is left off and the URL ends at "word=".
 			url += URLEncoder.encode(word, "GBK");
@@ -34,7 +34,7 @@ public class LocalSearchEngine extends SearchSource {
 			log.error(ex + "", ex);
 		}
 		
-		String size = getQuery().getParam("size");
+		String size = getParams().getParam("size");
 		
 		// Unknown size values add no filter, the same as "all" or no size.
 		if (size != null && !size.equals("all")) {
@@ -50,8 +50,8 @@ public class LocalSearchEngine extends SearchSource {
 		}
 		
 		// pn is the offset of the first wanted result and is left out on the first page.
-		if (this.itemCount > 0) {
-			url += "&pn=" + itemCount;
+		if (this.pageIndex > 0) {
+			url += "&pn=" + pageIndex;
 		}
 		return url;
     }
@@ -63,11 +63,11 @@ public class LocalSearchEngine extends SearchSource {
 			List items = new BaiduJsonSearch().searchItems(response.getContent(), response.getUrl());
 
 			if (items != null && items.size() > 0) {
-				int idx = this.itemCount;
+				int idx = this.pageIndex;
 				Iterator it = items.iterator();
 				while (it.hasNext()) {
 					ImageItem item  = (ImageItem)it.next();
-					// Indexes continue from itemCount and overwrite the pageNum parsed from each
+					// Indexes continue from pageIndex and overwrite the pageNum parsed from each
 					// row.
 					item.setIndex(idx);
 					item.setCategory(getBaseUrl());
@@ -75,19 +75,19 @@ public class LocalSearchEngine extends SearchSource {
 					idx ++;
 				}
 
-				this.itemCount += items.size();
-				itemList.addAll(items);
+				this.pageIndex += items.size();
+				items.addAll(items);
 				//有结果时允许继续加载,否则停止
-				setTotal((this.itemCount + 1));
+				setPageNumber((this.pageIndex + 1));
 			} else {
-				// An empty page sets the total to itemCount, which stops further loading.
-				setTotal(this.itemCount);
+				// An empty page sets the total to pageIndex, which stops further loading.
+				setPageNumber(this.pageIndex);
 			}
 		} else {
 			// The error is reported once, until a successful response sets status back to 1.
 			if (status != -1) {
 				status = -1;
-				notifyError();
+				notifyListener();
 			}
 
 			log.error("HTTP STATUS:　" + response.getStatus() + ", " + response.getContent());

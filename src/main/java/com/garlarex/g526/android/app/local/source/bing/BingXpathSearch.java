@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.logging.Log;
-import org.b.i;
-import org.b.r;
-import org.b.y;
+import org.htmlcleaner.HtmlCleaner;
+import org.htmlcleaner.TagNode;
+import org.htmlcleaner.XPather;
 
 /**
  * Reads results from spans whose "m" attribute holds HTML-escaped JSON.
@@ -35,20 +35,20 @@ public class BingXpathSearch extends SearchProvider{
     public final List searchItems(String content, String source) {
 
     	// The document parse sits outside the try, so its failures reach the caller.
-    	r root = new i().a(content);
+    	TagNode root = new HtmlCleaner().clean(content);
     	
     	try {
-			y query = new y("//span[@class='sg_u']");
+			XPather query = new XPather("//span[@class='sg_u']");
 
 			List result = new ArrayList();
 			
-			Object[] nodes1 = query.a(root);
+			Object[] nodes1 = query.evaluateAgainstNode(root);
 			if (nodes1 != null && nodes1.length > 0) {
 				for (int i = 0; i < nodes1.length; i ++) {
-					r node = (r)nodes1[i];
+					TagNode node = (TagNode)nodes1[i];
 					// The attribute is HTML-decoded first because the JSON sits inside an
 					// attribute value.
-					JsonObject jsonobj = JsonParser.parse(FileUtils3.decodeHtml(node.a("m")));
+					JsonObject jsonobj = JsonParser.parse(FileUtils3.decodeEntities(node.getAttributeByName("m")));
 
 					String title = jsonobj.getString("t");
 					String from = jsonobj.getString("surl");

@@ -26,14 +26,14 @@ public class CloudSearchEngine extends SearchSource{
     protected final String getKeyword() {
     	// Used as is, with an empty query, if encoding fails.
     	String url = "http://cn.bing.com/images/async?async=content&view=detail&IID=images.1&q=";
-		String word = getQuery().getParam("q");
+		String word = getParams().getParam("q");
 		try {
 			url = "http://cn.bing.com/images/async?async=content&view=detail&IID=images.1&q=" + URLEncoder.encode(word, "utf-8");
 		} catch (Exception ex) {
 			log.error(ex + "", ex);
 		}
 		
-		String size = getQuery().getParam("size");
+		String size = getParams().getParam("size");
 		
 		if (size != null && !size.equals("all")) {
 			// huge and large map to the same filter; unknown sizes add none.
@@ -48,8 +48,8 @@ public class CloudSearchEngine extends SearchSource{
 			}
 		}
 		// first is always sent, 0 on the first page; after two full pages of 60 it is first=120.
-		if (this.itemCount > 0) {
-			url += "&first=" + itemCount;
+		if (this.pageIndex > 0) {
+			url += "&first=" + pageIndex;
 		} else {
 			url += "&first=0";
 		}
@@ -68,7 +68,7 @@ public class CloudSearchEngine extends SearchSource{
 			// A null from the parser after a parse failure is treated like an empty page and stops
 			// loading.
 			if (items != null && items.size() > 0) {
-				int idx = this.itemCount;
+				int idx = this.pageIndex;
 				Iterator it = items.iterator();
 				while (it.hasNext()) {
 					ImageItem item  = (ImageItem)it.next();
@@ -78,18 +78,18 @@ public class CloudSearchEngine extends SearchSource{
 					idx ++;
 				}
 
-				this.itemCount += items.size();
-				itemList.addAll(items);
+				this.pageIndex += items.size();
+				items.addAll(items);
 				//有结果时允许继续加载,否则停止
-				setTotal((this.itemCount + 1));
+				setPageNumber((this.pageIndex + 1));
 			} else {
-				setTotal(this.itemCount);
+				setPageNumber(this.pageIndex);
 			}
 		} else {
 			// The error is reported once, until a later success sets status back to 1.
 			if (status != -1) {
 				status = -1;
-				notifyError();
+				notifyListener();
 			}
 
 			log.error("HTTP STATUS:　" + response.getStatus() + ", " + response.getContent());

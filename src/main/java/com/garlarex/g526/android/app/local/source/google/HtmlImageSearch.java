@@ -70,7 +70,7 @@ public class HtmlImageSearch extends SearchProvider {
 				
 				ImageItem item = new ImageItem();
 				item.setSubtitle(prefixId(k.toString()));
-				item.setTitle(FileUtils3.cleanText(title));
+				item.setTitle(FileUtils3.stripTags(title));
 				item.setThumb(el.resolveUrl(thumb));
 				item.setPath(el.resolveUrl(path));
 				
@@ -131,7 +131,7 @@ public class HtmlImageSearch extends SearchProvider {
 		List links = selector.select(linkFilter);
 		for (int i = 0; i < links.size(); i ++) {
 			HtmlElement link = (HtmlElement)links.get(i);
-			String href = FileUtils3.decodeHtml(link.getUrlAttribute("href"));
+			String href = FileUtils3.decodeEntities(link.getUrlAttribute("href"));
 			UrlBuilder builder = new UrlBuilder(href);
 			// Links without a matching tbnid are logged and ignored; an item with no link keeps no
 			// URL or id.

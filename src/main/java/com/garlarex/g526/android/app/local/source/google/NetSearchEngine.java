@@ -19,7 +19,7 @@ import java.util.List;
 import org.apache.commons.logging.Log;
 
 /**
- * Searches by keyword or by image; page, offset and itemCount together shape the next request URL.
+ * Searches by keyword or by image; page, offset and pageIndex together shape the next request URL.
  */
 public class NetSearchEngine extends SearchSource {
     static Log log = new ClassLogger(NetSearchEngine.class);
@@ -47,7 +47,7 @@ public class NetSearchEngine extends SearchSource {
 			
 			// A local file path is uploaded first, and the similar-images link in the reply
 			// becomes the URL to refine. A URL input is used directly.
-			if (!(FileUtils3.isUrl(url))) {
+			if (!(FileUtils3.isHttpUrl(url))) {
 				File file = new File(url);
 				try {
 					InputStream in = new FileInputStream(file);
@@ -79,7 +79,7 @@ public class NetSearchEngine extends SearchSource {
 				String tbs = builder.getParam("tbs");
 				
 				//处理人脸
-				String face = getQuery().getFace();
+				String face = getParams().getType();
 				// Face and size filters are joined to an existing tbs with commas, e.g.
 				// "x,itp:face,isz:l".
 				if (face != null && face.length() > 0) {
@@ -100,7 +100,7 @@ public class NetSearchEngine extends SearchSource {
 				
 				builder.setParam("tbs", tbs);
 				
-				String word = getQuery().getText();
+				String word = getParams().getQuery();
 				if (word != null && word.length() > 0) {
 					builder.setParam("q", word);
 				} else {
@@ -120,8 +120,8 @@ public class NetSearchEngine extends SearchSource {
 					buff.append("&sprg=").append(offset);
 					buff.append("&page=").append(offset + 1);
 				}
-				if (this.itemCount > 0) {
-					buff.append("&start=").append(this.itemCount);
+				if (this.pageIndex > 0) {
+					buff.append("&start=").append(this.pageIndex);
 				}
 				if (page > 1) {
 					buff.append("&ijn=sbg");
@@ -141,7 +141,7 @@ public class NetSearchEngine extends SearchSource {
 		StringBuffer buff = new StringBuffer();
 		buff.append("http://images.google.com.hk/search?safe=strict&gbv=2&tbm=isch&hl=zh-CN");
 		buff.append("&biw=").append(width).append("&bih=").append(height);
-		String word = getQuery().getParam("q");
+		String word = getParams().getParam("q");
 		try {
 			buff.append("&q=").append(URLEncoder.encode(word, "utf-8"));
 			
@@ -149,8 +149,8 @@ public class NetSearchEngine extends SearchSource {
 				buff.append("&sprg=").append(offset);
 				buff.append("&page=").append(offset + 1);
 			}
-			if (this.itemCount > 0) {
-				buff.append("&start=").append(this.itemCount);
+			if (this.pageIndex > 0) {
+				buff.append("&start=").append(this.pageIndex);
 			}
 			
 			String size = sizeParam();
@@ -177,7 +177,7 @@ public class NetSearchEngine extends SearchSource {
 	 */
 	private String sizeParam() {
 		//处理尺寸
-		String size = getQuery().getParam("size");
+		String size = getParams().getParam("size");
 		String ret = null;
 		if (size != null && !size.equals("all")) {
 			if (size.equals("huge")) {
@@ -210,7 +210,7 @@ public class NetSearchEngine extends SearchSource {
     
     @Override
     protected final String getKeyword() {
-    	String image = getQuery().getImage();
+    	String image = getParams().getIpath();
 		return image == null ? startLoaderThread() : searchByImage(image);
     }
     
@@ -227,7 +227,7 @@ public class NetSearchEngine extends SearchSource {
 				this.offset = parser.getCount();
 				this.page ++;
 				
-				int idx = this.itemCount;
+				int idx = this.pageIndex;
 				Iterator it = items.iterator();
 				while (it.hasNext()) {
 					ImageItem item  = (ImageItem)it.next();
@@ -237,18 +237,18 @@ public class NetSearchEngine extends SearchSource {
 					idx ++;
 				}
 
-				this.itemCount += items.size();
-				itemList.addAll(items);
+				this.pageIndex += items.size();
+				items.addAll(items);
 				//有结果时允许继续加载,否则停止
-				setTotal((this.itemCount + 1));
+				setPageNumber((this.pageIndex + 1));
 			} else {
-				setTotal(this.itemCount);
+				setPageNumber(this.pageIndex);
 			}
 		} else {
 			// The error is reported once, until a later success sets status back to 1.
 			if (status != -1) {
 				status = -1;
-				notifyError();
+				notifyListener();
 			}
 			
 			log.error("HTTP STATUS:　" + response.getStatus() + ", " + response.getContent());
