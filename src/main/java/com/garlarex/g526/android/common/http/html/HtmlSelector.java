@@ -15,7 +15,9 @@ public final class HtmlSelector {
 	private String baseUrl;
 
 	public HtmlSelector(String content) {
-		this.root = new HtmlCleaner().clean(content == null ? "" : content);
+		HtmlCleaner cleaner = new HtmlCleaner();
+		cleaner.getProperties().setDeserializeEntities(true);
+		this.root = cleaner.clean(content == null ? "" : content);
 	}
 
 	public HtmlSelector withBaseUrl(String url) {
