@@ -10,6 +10,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -31,6 +32,7 @@ public class TestImageApplication extends ImageApplication {
 		CARD.mkdirs();
 		ShadowEnvironment.setExternalStorageDirectory(CARD.toPath());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(CARD, 1 << 20, 1 << 19, 1 << 19);
 		Class flags = com.android.sdksandbox.flags.FeatureFlags.class;
 		ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS",
 				Proxy.newProxyInstance(flags.getClassLoader(), new Class[] { flags }, new InvocationHandler() {

@@ -76,7 +76,7 @@ public class LocalSearchEngine extends SearchSource {
 				}
 
 				this.pageIndex += items.size();
-				items.addAll(items);
+				this.items.addAll(items);
 				//有结果时允许继续加载,否则停止
 				setPageNumber((this.pageIndex + 1));
 			} else {

@@ -79,7 +79,7 @@ public class CloudSearchEngine extends SearchSource{
 				}
 
 				this.pageIndex += items.size();
-				items.addAll(items);
+				this.items.addAll(items);
 				//有结果时允许继续加载,否则停止
 				setPageNumber((this.pageIndex + 1));
 			} else {

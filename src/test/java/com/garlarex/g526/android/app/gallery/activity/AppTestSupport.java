@@ -1,0 +1,89 @@
+package com.garlarex.g526.android.app.gallery.activity;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import replacement.WebServer;
+
+/**
+ * What the app's tests share: the replacement web server, the program's start, waiting for the
+ * loader threads, and the screens that the app started.
+ */
+class AppTestSupport {
+
+    static WebServer server;
+
+    static void startServer() throws Exception {
+        server = new WebServer();
+        server.start();
+    }
+
+    static void stopServer() {
+        server.stop();
+    }
+
+    static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 seconds. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("condition not reached");
+    }
+
+    static Intent nextStarted() {
+        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Starts, as the system would, the screen that the app asked for last. */
+    static <T extends Activity> T startNext(Class<T> cls) {
+        Intent intent = nextStarted();
+        if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
+            fail("not started: " + cls.getName() + ", but " + intent);
+        }
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Lays out the grid's items up to the given count, as scrolling to them would. */
+    static void showItems(GridView grid, int count) {
+        for (int i = 0; i < count && i < grid.getAdapter().getCount(); i++) {
+            grid.getAdapter().getView(i, null, grid);
+        }
+    }
+}
