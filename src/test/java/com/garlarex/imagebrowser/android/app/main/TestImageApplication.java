@@ -17,7 +17,8 @@ import org.robolectric.util.ReflectionHelpers;
  * The app as the tests run it (Robolectric picks it by its name): a mounted SD card in
  * target/sdcard, the same for every test of the run, emptied when the run starts. The host's SDK
  * sandbox flags are off, as LocalActivityManager (the tab group) cannot start a screen past the SDK
- * sandbox check that Robolectric's package manager does not answer.
+ * sandbox check that Robolectric's package manager does not answer. Robolectric ends each test with
+ * onTerminate, which a device never calls; the database and the image loader are kept for the run.
  */
 public class TestImageApplication extends ImageApplication {
 
@@ -41,5 +42,9 @@ public class TestImageApplication extends ImageApplication {
 					}
 				}));
 		super.onCreate();
+	}
+
+	@Override
+	public void onTerminate() {
 	}
 }

@@ -9,10 +9,8 @@ import com.garlarex.g526.android.app.l1l.model.ImageItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AsyncListSourceTest {
 
     /** Adds the given number of items in the loader thread, as the folder and category grids do. */
