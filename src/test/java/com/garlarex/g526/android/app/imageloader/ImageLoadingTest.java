@@ -99,7 +99,7 @@ public class ImageLoadingTest {
     public void localFileLoadsAndRefusedUrlFails() throws Exception {
         File file = new File(ImageCache.getUserImagesPath(), "local.png");
         FileOutputStream out = new FileOutputStream(file);
-        out.write(WebServerImages.png());
+        out.write(TestImages.png());
         out.close();
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         assertEquals("loaded", load(new ImageItem(file).getLocalSource(), view));

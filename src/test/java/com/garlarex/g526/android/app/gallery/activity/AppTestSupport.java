@@ -74,6 +74,12 @@ class AppTestSupport {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** Presses OK on the dialog that shows. */
+    static void confirm() {
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     static void tap(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));

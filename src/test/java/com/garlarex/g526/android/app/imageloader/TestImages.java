@@ -7,9 +7,9 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 
 /** A small PNG file's bytes for tests that need an image on the card. */
-final class WebServerImages {
+public final class TestImages {
 
-    static byte[] png() throws IOException {
+    public static byte[] png() throws IOException {
         BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
