@@ -45,13 +45,12 @@ public abstract class SearchSource extends DataSource {
     public abstract String getBaseUrl();
 
     public final ImageItem getFirstItem() {
-        // Index 1, not 0, is treated as the first item. If it is not loaded yet, this loads
-        // synchronously on the calling thread.
-        if (1 >= this.items.size()) {
+        // If it is not loaded yet, this loads synchronously on the calling thread.
+        if (this.items.isEmpty()) {
             loadResults();
         }
-        if (1 < this.items.size()) {
-            return (ImageItem) this.items.get(1);
+        if (!this.items.isEmpty()) {
+            return (ImageItem) this.items.get(0);
         }
         return null;
     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TableLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,10 +41,10 @@ public class SearchSuggestionsTest {
         return texts;
     }
 
-    static View word(TabSeachActivity tab, String text) {
+    /** The last view in the screen's keyword table with that text. */
+    static View word(android.app.Activity tab, String text) {
         List<View> found = new ArrayList<View>();
-        ((TableLayout) tab.findViewById(R.id.search_results_layout)).findViewsWithText((ArrayList) found, text,
-                View.FIND_VIEWS_WITH_TEXT);
+        tab.getWindow().getDecorView().findViewsWithText((ArrayList) found, text, View.FIND_VIEWS_WITH_TEXT);
         return found.get(found.size() - 1);
     }
 
