@@ -7,9 +7,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ContextMenu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.concurrent.Callable;
 
@@ -17,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import replacement.WebServer;
 
@@ -78,6 +88,25 @@ class AppTestSupport {
     static void confirm() {
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Long-presses an item of the list: builds its context menu and picks the item with that title. */
+    static List<String> contextMenu(Activity activity, AdapterView list, int position, String choice) {
+        AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(list, position, position);
+        ContextMenuBuilder menu = new ContextMenuBuilder(activity);
+        activity.onCreateContextMenu(menu, list, info);
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            titles.add(item.getTitle().toString());
+            if (item.getTitle().toString().equals(choice)) {
+                ReflectionHelpers.callInstanceMethod(item, "setMenuInfo",
+                        ClassParameter.from(ContextMenu.ContextMenuInfo.class, info));
+                activity.onContextItemSelected(item);
+                ShadowLooper.idleMainLooper();
+            }
+        }
+        return titles;
     }
 
     static void tap(View view) {

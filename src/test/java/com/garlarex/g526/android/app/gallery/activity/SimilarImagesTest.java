@@ -10,13 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.ContextMenu;
-import android.view.MenuItem;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import com.android.internal.view.menu.ContextMenuBuilder;
 import com.garlarex.g526.android.app.l1l.model.ImageItem;
 import com.garlarex.g526.android.app.imageloader.TestImages;
 import com.garlarex.g526.android.app.local.model.ImageCache;
@@ -24,7 +20,6 @@ import com.garlarex.imagebrowser.android.app.main.AppConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -34,8 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,23 +44,8 @@ public class SimilarImagesTest {
         stopServer();
     }
 
-    /** Long-presses the grid item: builds its context menu, and picks the item with that title. */
     static List<String> longPress(ImageListActivity list, int position, String choice) {
-        GridView grid = (GridView) list.findViewById(R.id.gridPhotoView);
-        AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(grid, position, position);
-        ContextMenuBuilder menu = new ContextMenuBuilder(list);
-        list.onCreateContextMenu(menu, grid, info);
-        List<String> titles = new ArrayList<String>();
-        for (int i = 0; i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            titles.add(item.getTitle().toString());
-            if (item.getTitle().toString().equals(choice)) {
-                ReflectionHelpers.callInstanceMethod(item, "setMenuInfo",
-                        ClassParameter.from(ContextMenu.ContextMenuInfo.class, info));
-                list.onContextItemSelected(item);
-            }
-        }
-        return titles;
+        return contextMenu(list, (GridView) list.findViewById(R.id.gridPhotoView), position, choice);
     }
 
     static List<String> titles(final ImageListActivity list, int count) throws Exception {
