@@ -90,7 +90,8 @@ public enum TipType {
          for(int index = 0; index < count; ++index) {
             String pattern = patternArray[index];
             if(this.filterPattern == null) {
-               this.filterPattern = "(" + pattern + ")";
+               // a leading "!" stays in front, where findTipFor reads it as a negation
+               this.filterPattern = pattern.startsWith("!") ? "!(" + pattern.substring(1) + ")" : "(" + pattern + ")";
             } else {
                this.filterPattern = this.filterPattern + "|(" + pattern + ")";
             }

@@ -80,6 +80,7 @@ public class FavouritesTest {
     @Test
     public void foldersAreListedCreatedAddedAndOpened() throws Exception {
         final TabLocalstorageActivity tab = openTab();
+        position(tab, "");
         List<String> titles = titles(tab);
         assertTrue(titles.toString(), titles.contains("图片收藏夹") && titles.contains("~临时存储图"));
         assertFalse(titles.contains("~临时缩略图"));
@@ -92,7 +93,7 @@ public class FavouritesTest {
         AlertDialog dialog = latestDialog();
         ((EditText) shadowOf(dialog).getView().findViewById(R.id.edit_name)).setText("旅行");
         confirm();
-        assertTrue(titles(tab).contains("旅行"));
+        assertTrue(position(tab, "旅行") >= 0);
         assertTrue(config().contains("<name>旅行</name>"));
 
         File extra = folderWithImages("extra", 2);
@@ -115,7 +116,7 @@ public class FavouritesTest {
         chooser.findViewById(R.id.dc_btnOk).performClick();
         assertTrue(chooser.isFinishing());
         shadowOf(tab).receiveResult(choose, 2, shadowOf(chooser).getResultIntent());
-        assertTrue(titles(tab).contains("extra"));
+        assertTrue(position(tab, "extra") >= 0);
         assertTrue(config().contains(extra.getPath()));
 
         int pos = position(tab, "extra");
@@ -139,15 +140,15 @@ public class FavouritesTest {
                 contextMenu(tab, grid, position(tab, "郊游"), "修改名称").toString());
         ((EditText) shadowOf(latestDialog()).getView()).setText("旅途");
         confirm();
-        assertTrue(titles(tab).contains("旅途"));
+        assertTrue(position(tab, "旅途") >= 0);
         assertTrue(config().contains("<name>旅途</name>"));
 
         contextMenu(tab, grid, position(tab, "旅途"), "设为隐藏");
-        assertFalse(titles(tab).contains("旅途"));
+        assertEquals(-1, position(tab, "旅途"));
         tab.findViewById(R.id.folder_text_sync).performClick();
         assertTrue(((TextView) tab.findViewById(R.id.general_status_tip)).getText().toString().startsWith("隐藏"));
         contextMenu(tab, grid, position(tab, "旅途"), "设为显示");
-        assertTrue(titles(tab).contains("旅途"));
+        assertTrue(position(tab, "旅途") >= 0);
 
 
         contextMenu(tab, grid, position(tab, "旅途"), "清理目录");

@@ -68,7 +68,11 @@ public class ImageViewerTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The text of the latest toast, or "" when none showed. */
     static String toast() {
+        if (ShadowToast.getLatestToast() == null) {
+            return "";
+        }
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
 
