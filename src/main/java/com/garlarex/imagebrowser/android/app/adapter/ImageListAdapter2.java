@@ -20,7 +20,7 @@ import com.garlarex.g526.android.app.local.source.DataSource;
  * The image grid: one thumbnail for each item that the data source has published, a loading or
  * failed placeholder for items that are not loaded.
  */
-public final class ImageListAdapter2 extends BaseAdapter implements ChangeListener, Runnable {
+public class ImageListAdapter2 extends BaseAdapter implements ChangeListener, Runnable {
 
 	private final Activity activity;
 	private final Handler handler = new Handler(Looper.getMainLooper());

@@ -19,8 +19,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,24 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import replacement.WebServer;
+import com.garlarex.g526.android.app.gallery.activity.AppTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ImageLoadingTest {
-
-    static WebServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = new WebServer();
-        server.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
+public class ImageLoadingTest extends AppTestSupport {
 
     /** Loads through ImageManager and gives "loaded" or "failed" as the listener heard it. */
     static String load(ImageSource source, final ImageView view) throws Exception {

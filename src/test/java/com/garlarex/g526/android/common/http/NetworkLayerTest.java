@@ -19,29 +19,14 @@ import java.io.FileReader;
 import java.net.URLEncoder;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import replacement.WebServer;
+import com.garlarex.g526.android.app.gallery.activity.AppTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
-public class NetworkLayerTest {
-
-    static WebServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new WebServer();
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class NetworkLayerTest extends AppTestSupport {
 
     @Test
     public void baiduJsonIsDecodedFromGbkAndPaged() throws Exception {

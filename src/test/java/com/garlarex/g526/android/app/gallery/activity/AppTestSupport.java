@@ -21,6 +21,9 @@ import java.util.List;
 
 import java.util.concurrent.Callable;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,19 +34,21 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import replacement.WebServer;
 
 /**
- * What the app's tests share: the replacement web server, the program's start, waiting for the
- * loader threads, and the screens that the app started.
+ * What the app's tests share: the replacement web server (run for each test class that extends
+ * this), the program's start, waiting for the loader threads, and the screens that the app started.
  */
-class AppTestSupport {
+public abstract class AppTestSupport {
 
-    static WebServer server;
+    protected static WebServer server;
 
-    static void startServer() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = new WebServer();
         server.start();
     }
 
-    static void stopServer() {
+    @AfterClass
+    public static void stopServer() {
         server.stop();
     }
 
