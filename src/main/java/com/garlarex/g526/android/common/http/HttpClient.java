@@ -62,7 +62,8 @@ public final class HttpClient {
 		return this;
 	}
 
-	static HttpURLConnection open(String url, String referer) throws IOException {
+	/** A connection with the app's timeouts and user agent, through the JVM's proxy settings. */
+	public static HttpURLConnection open(String url, String referer) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(15000);
 		conn.setReadTimeout(30000);

@@ -1,6 +1,7 @@
 package com.garlarex.g526.android.common.net;
 
 import com.garlarex.g526.android.common.ClassLogger;
+import com.garlarex.g526.android.common.http.HttpClient;
 import com.garlarex.g526.android.filecache.IoUtils;
 
 import java.io.File;
@@ -8,7 +9,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Properties;
 
 import org.apache.commons.logging.Log;
@@ -59,12 +59,7 @@ public final class Downloader {
 		FileOutputStream out = null;
 		try {
 			long done = tmp.exists() ? tmp.length() : 0;
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(15000);
-			conn.setReadTimeout(30000);
-			if (referer != null) {
-				conn.setRequestProperty("Referer", referer);
-			}
+			HttpURLConnection conn = HttpClient.open(url, referer);
 			if (done > 0) {
 				conn.setRequestProperty("Range", "bytes=" + done + "-");
 			}
