@@ -25,7 +25,11 @@ public class TestImageApplication extends ImageApplication {
 	public static final File CARD = new File("target/sdcard").getAbsoluteFile();
 
 	static {
-		FileUtils.deleteRecursive(CARD, false);
+		// once a run, though each Robolectric sandbox loads this class again
+		if (System.getProperty("test.card.emptied") == null) {
+			System.setProperty("test.card.emptied", "true");
+			FileUtils.deleteRecursive(CARD, false);
+		}
 	}
 
 	@Override
