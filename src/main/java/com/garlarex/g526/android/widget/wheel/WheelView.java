@@ -20,7 +20,7 @@ public class WheelView extends LinearLayout implements View.OnClickListener {
 
 	private BaseAdapter adapter;
 	private int currentItem;
-	private int visibleItems = 5;
+	private static final int VISIBLE_ITEMS = 5;
 	private float downPos;
 	private final List scrollListeners = new ArrayList();
 	private final List changeListeners = new ArrayList();
@@ -88,8 +88,8 @@ public class WheelView extends LinearLayout implements View.OnClickListener {
 		}
 		setOrientation(getLayoutParams() != null && getLayoutParams().height == LayoutParams.MATCH_PARENT
 				? VERTICAL : HORIZONTAL);
-		int first = Math.max(0, Math.min(currentItem - visibleItems / 2, count - visibleItems));
-		for (int i = first; i < count && i < first + visibleItems; i++) {
+		int first = Math.max(0, Math.min(currentItem - VISIBLE_ITEMS / 2, count - VISIBLE_ITEMS));
+		for (int i = first; i < count && i < first + VISIBLE_ITEMS; i++) {
 			View view = adapter.getView(i, null, this);
 			view.setBackgroundColor(i == currentItem ? Color.WHITE : Color.TRANSPARENT);
 			view.setPadding(2, 2, 2, 2);
