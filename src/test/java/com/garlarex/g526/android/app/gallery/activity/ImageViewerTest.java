@@ -70,6 +70,7 @@ public class ImageViewerTest extends AppTestSupport {
         final ImageActivity viewer = openViewer(list, 6, 1);
         assertEquals("名称: 黑猫 (2/6)", name(viewer));
         assertEquals("尺寸: 640 x 480", viewer.infoText.getText().toString());
+        assertTrue(viewer.infoText.isShown());
 
         viewer.getSlideshow().showNext();
         waitFor(() -> viewer.getCurrentPosition() == 2 && viewer.isFullScreen());
