@@ -1,7 +1,6 @@
 package com.garlarex.g526.android.widget.listview;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,12 +45,10 @@ public class HelpItemAdapter extends BaseAdapter {
 		view.setPadding(8, 6, 8, 6);
 		TextView title = new TextView(context);
 		title.setText(item.entry.toString());
-		title.setTextColor(Color.WHITE);
 		view.addView(title);
 		if (item.entry.getText() != null) {
 			TextView text = new TextView(context);
 			text.setText(Html.fromHtml(item.entry.getText()));
-			text.setTextColor(Color.LTGRAY);
 			view.addView(text);
 		}
 		view.setTag(item);

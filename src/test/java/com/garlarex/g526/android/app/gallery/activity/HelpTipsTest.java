@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -93,6 +95,14 @@ public class HelpTipsTest extends AppTestSupport {
         HelpTipsActivity help = Robolectric.buildActivity(HelpTipsActivity.class).setup().get();
         PinnedHeaderListView list = (PinnedHeaderListView) help.findViewById(R.id.list);
         assertEquals(16, list.getAdapter().getCount());
+        int background = help.obtainStyledAttributes(new int[] { android.R.attr.colorBackground }).getColor(0, 0);
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
+        ViewGroup entry = (ViewGroup) row.getChildAt(row.getChildCount() - 1);
+        assertEquals(2, entry.getChildCount());
+        for (int i = 0; i < entry.getChildCount(); i++) {
+            int colour = ((TextView) entry.getChildAt(i)).getCurrentTextColor();
+            assertTrue(Math.abs(Color.luminance(colour) - Color.luminance(background)) > 0.5f);
+        }
         help.onScroll(list, 5, 3, 16);
         assertEquals("5. 图片列表", ((TextView) list.getPinnedHeaderView()).getText().toString());
         assertTrue(list.isHeaderVisible());
