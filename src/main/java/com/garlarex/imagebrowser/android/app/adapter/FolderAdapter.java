@@ -362,6 +362,7 @@ public final class FolderAdapter extends BaseAdapter implements Runnable {
 				(new File(book.getPath())).listFiles(new FileCountFilter(this, book));
 				fileCounts.put(book.getPath(), scannedCount);
 			} while (true);
+			notifyChanged();
 			scanImages();
 			checkTempFileCount();
 		} finally {

@@ -77,15 +77,32 @@ public class FavouritesTest {
         return dir;
     }
 
+    /** The status line gives the folder count and the sum of the shown folders' image counts. */
+    static void assertStatus(TabLocalstorageActivity tab, int atLeast) {
+        int images = 0;
+        for (int i = 0; i < tab.listAdapter.getCount(); i++) {
+            images += ((LocalBook) tab.listAdapter.getItem(i)).getPageCount();
+        }
+        assertTrue(images >= atLeast);
+        assertEquals("收藏目录数: " + tab.listAdapter.getCount() + ", 图片数: " + images,
+                ((TextView) tab.findViewById(R.id.general_status_tip)).getText().toString());
+    }
+
     @Test
     public void foldersAreListedCreatedAddedAndOpened() throws Exception {
+        File saved = new File(ImageCache.getImagesPath());
+        saved.mkdirs();
+        for (int i = 0; i < 2; i++) {
+            FileOutputStream out = new FileOutputStream(new File(saved, "fav" + i + ".png"));
+            out.write(TestImages.png());
+            out.close();
+        }
         final TabLocalstorageActivity tab = openTab();
         position(tab, "");
         List<String> titles = titles(tab);
         assertTrue(titles.toString(), titles.contains("图片收藏夹") && titles.contains("~临时存储图"));
         assertFalse(titles.contains("~临时缩略图"));
-        assertTrue(((TextView) tab.findViewById(R.id.general_status_tip)).getText().toString()
-                .startsWith("收藏目录数: " + titles.size() + ", 图片数: "));
+        assertStatus(tab, 2);
 
         tab.findViewById(R.id.folder_toggle_status).performClick();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.folder_panel).getVisibility());
@@ -118,6 +135,7 @@ public class FavouritesTest {
         shadowOf(tab).receiveResult(choose, 2, shadowOf(chooser).getResultIntent());
         assertTrue(position(tab, "extra") >= 0);
         assertTrue(config().contains(extra.getPath()));
+        assertStatus(tab, 4);
 
         int pos = position(tab, "extra");
         GridView grid = (GridView) tab.findViewById(R.id.folder_grid);
