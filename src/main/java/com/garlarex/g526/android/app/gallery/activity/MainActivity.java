@@ -69,6 +69,8 @@ public class MainActivity extends BasicMainGroupActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		// A new start clears an exit request that finished the screens of an earlier start.
+		AppConfig2.exitOnBack = false;
 		super.setupViews(savedInstanceState);
 		
 		AppConfig2.initScreen(this);

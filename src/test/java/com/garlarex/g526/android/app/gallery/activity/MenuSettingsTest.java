@@ -2,6 +2,7 @@ package com.garlarex.g526.android.app.gallery.activity;
 
 import static com.garlarex.g526.android.app.gallery.activity.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.view.Menu;
+import android.widget.GridView;
 
 import com.garlarex.g526.android.app.local.model.ImageCache;
 import com.garlarex.imagebrowser.android.app.main.AppConfig2;
@@ -33,7 +35,6 @@ public class MenuSettingsTest {
 
     @After
     public void defaults() {
-        AppConfig2.exitOnBack = false;
         AppConfig2.setSearchEngine(1);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
@@ -66,6 +67,11 @@ public class MenuSettingsTest {
         assertTrue(main.isFinishing());
         other.resume();
         assertTrue(other.get().isFinishing());
+
+        MainActivity again = startMain();
+        assertFalse(again.isFinishing());
+        assertEquals(4, ((GridView) again.findViewById(R.id.tab_grid)).getAdapter().getCount());
+        assertFalse(again.getLocalActivityManager().getCurrentActivity().isFinishing());
     }
 
     static void choose(ListPreference pref, String value) {
