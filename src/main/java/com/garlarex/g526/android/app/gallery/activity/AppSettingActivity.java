@@ -121,6 +121,7 @@ public class AppSettingActivity extends PreferenceActivity
 		activity.searchImgSize.setValue("all");
 		activity.columns.setValue("3");
 		activity.listStyle.setValue("3");
+		activity.autoPlayDuration.setValue("2000");
 		activity.searchHistoryCount.setValue("5");
 		activity.imageSwitchStyle.setValue("1");
 		activity.maxImageRadio.setValue("4.0");

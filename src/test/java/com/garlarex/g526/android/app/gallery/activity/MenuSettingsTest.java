@@ -90,10 +90,12 @@ public class MenuSettingsTest {
 
         choose(settings.searchEngine, "3");
         choose(settings.columns, "4");
+        choose(((ListPreference) settings.findPreference("cfg_auto_play_duration")), "5000");
         assertEquals("必应(Bing)", settings.searchEngine.getSummary().toString());
         controller.pause().stop().destroy();
         assertEquals(3, AppConfig2.searchEngine);
         assertEquals(4, AppConfig2.listColumns);
+        assertEquals(5000, AppConfig2.autoPlayDuration);
 
         controller = Robolectric.buildActivity(AppSettingActivity.class).setup();
         settings = controller.get();
@@ -103,10 +105,12 @@ public class MenuSettingsTest {
         restore.getOnPreferenceClickListener().onPreferenceClick(restore);
         confirm();
         assertEquals("1", settings.searchEngine.getValue());
+        assertEquals("2秒", ((ListPreference) settings.findPreference("cfg_auto_play_duration")).getSummary().toString());
         assertEquals(true, ((CheckBoxPreference) settings.findPreference("cfg_usetips")).isChecked());
         controller.pause();
         assertEquals(1, AppConfig2.searchEngine);
         assertEquals(3, AppConfig2.listColumns);
+        assertEquals(2000, AppConfig2.autoPlayDuration);
 
         File cached = new File(ImageCache.getNoMediaPath() + "/img/h-0123456789abcdef0123456789abcdefxx.png");
         FileOutputStream out = new FileOutputStream(cached);
