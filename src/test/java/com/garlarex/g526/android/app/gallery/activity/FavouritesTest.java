@@ -186,6 +186,7 @@ public class FavouritesTest {
         LocalBook saved = FolderManager.getInstance().getSavedFolder();
         contextMenu(tab, grid, position(tab, "野餐"), "设为存储目录");
         assertEquals(picnic.getPath(), FolderManager.getInstance().getSavedFolder().getPath());
+        assertTrue(position(tab, "野餐") >= 0);
         FolderManager.getInstance().setFolderType(saved, saved.getState() | 4);
     }
 }

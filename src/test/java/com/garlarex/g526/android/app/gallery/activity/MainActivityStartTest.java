@@ -86,6 +86,10 @@ public class MainActivityStartTest extends AppTestSupport {
             assertEquals(screens[i], current.getClass());
             ViewGroup container = (ViewGroup) main.findViewById(R.id.tab_container);
             assertEquals(current.getWindow().getDecorView(), container.getChildAt(0));
+            if (current instanceof TabLocalstorageActivity) {
+                // lets the favourites' scan thread end within this test
+                FavouritesTest.position((TabLocalstorageActivity) current, "");
+            }
         }
 
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
