@@ -202,11 +202,13 @@ public final class WebServer implements HttpHandler {
         out.close();
     }
 
+    /** The matching entries in catalogue order, those whose title the query names first. */
     private List<Entry> select(String q, String size) {
         List<Entry> list = new ArrayList<Entry>();
+        int named = 0;
         for (Entry e : catalogue) {
             if (e.matches(q) && (size == null || size.contains(e.size()))) {
-                list.add(e);
+                list.add(q != null && q.contains(e.title) ? named++ : list.size(), e);
             }
         }
         return list;

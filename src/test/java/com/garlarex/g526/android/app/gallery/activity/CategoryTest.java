@@ -9,9 +9,12 @@ import android.widget.GridView;
 import com.garlarex.g526.android.app.local.model.ImageCache;
 import com.garlarex.g526.android.app.local.source.CategorySource;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,14 +38,19 @@ public class CategoryTest extends AppTestSupport {
         assertEquals("目录: ", list.titleView.getText().toString());
         assertEquals("猫", list.getTitle().toString());
         assertEquals("[白猫, 黑猫, 橘猫]", KeywordSearchTest.loadAll(list, 3).toString());
-        final File white = new File(ImageCache.getCategoryFile("cat", "白猫"));
-        waitFor(() -> white.exists());
-        waitFor(() -> new File(ImageCache.getCategoryFile("cat", "橘猫")).exists());
+        String[] titles = { "白猫", "黑猫", "橘猫" };
+        int[] colours = { 0xF2F2EE, 0x1A1A1A, 0xE08A2E };
+        for (int i = 0; i < titles.length; i++) {
+            final File tile = new File(ImageCache.getCategoryFile("cat", titles[i]));
+            waitFor(() -> tile.exists());
+            BufferedImage image = ImageIO.read(tile);
+            assertEquals(titles[i], colours[i], image.getRGB(image.getWidth() / 2, image.getHeight() / 2) & 0xFFFFFF);
+        }
 
         GridView grid = (GridView) list.findViewById(R.id.gridPhotoView);
-        grid.performItemClick(grid, 0, 0);
+        grid.performItemClick(grid, 2, 2);
         ImageListActivity search = startNext(ImageListActivity.class);
         assertEquals("搜索: ", search.titleView.getText().toString());
-        assertEquals("白猫", KeywordSearchTest.loadAll(search, 3).get(0));
+        assertEquals("橘猫", KeywordSearchTest.loadAll(search, 3).get(0));
     }
 }
