@@ -67,7 +67,10 @@ public class FavouritesTest {
     }
 
     static File folderWithImages(String name, int count) throws Exception {
-        File dir = new File(TestImageApplication.CARD, "pics/" + name);
+        return folderWithImages(new File(TestImageApplication.CARD, "pics/" + name), count);
+    }
+
+    static File folderWithImages(File dir, int count) throws Exception {
         dir.mkdirs();
         for (int i = 0; i < count; i++) {
             FileOutputStream out = new FileOutputStream(new File(dir, i + ".png"));
@@ -90,13 +93,7 @@ public class FavouritesTest {
 
     @Test
     public void foldersAreListedCreatedAddedAndOpened() throws Exception {
-        File saved = new File(ImageCache.getImagesPath());
-        saved.mkdirs();
-        for (int i = 0; i < 2; i++) {
-            FileOutputStream out = new FileOutputStream(new File(saved, "fav" + i + ".png"));
-            out.write(TestImages.png());
-            out.close();
-        }
+        folderWithImages(new File(ImageCache.getImagesPath()), 2);
         final TabLocalstorageActivity tab = openTab();
         position(tab, "");
         List<String> titles = titles(tab);
