@@ -492,6 +492,7 @@ public class ImageActivity extends BasicActivity implements View.OnClickListener
 
 		nameText.setEllipsize(TextUtils.TruncateAt.MIDDLE);
 		infoIcon.setVisibility(View.INVISIBLE);
+		nameText.setOnClickListener(this);
 		pathText.setOnClickListener(this);
 
 		imageContainer = (ViewGroup) this

@@ -31,6 +31,11 @@ public class SourcePageTest extends AppTestSupport {
     @Test
     public void sourcePageOpensAndItsImagesAreSaved() throws Exception {
         ImageActivity viewer = ImageViewerTest.openViewer(KeywordSearchTest.search("宠物"), 6, 0);
+        // the name line opens the same page as the address line (help 6.3)
+        viewer.findViewById(0x7f0c0003).performClick();
+        startNext(JumpActivity.class);
+        assertEquals("http://www.example.com/pages/1.html",
+                shadowOf(startNext(ImageWebViewActivity.class).webView).getLastLoadedUrl());
         viewer.findViewById(0x7f0c001b).performClick();
         startNext(JumpActivity.class);
         ImageWebViewActivity web = startNext(ImageWebViewActivity.class);
