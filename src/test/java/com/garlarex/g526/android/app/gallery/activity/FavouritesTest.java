@@ -148,6 +148,7 @@ public class FavouritesTest {
         File trip = folderWithImages("trip", 2);
         final TabLocalstorageActivity tab = openTab();
         GridView grid = (GridView) tab.findViewById(R.id.folder_grid);
+        position(tab, "");
         FolderManager.getInstance().addFolder(trip.getPath(), "郊游", 16);
         tab.onSelect();
 
