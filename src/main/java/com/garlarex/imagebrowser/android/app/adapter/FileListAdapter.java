@@ -81,7 +81,7 @@ public final class FileListAdapter extends BaseAdapter
             viewholder.icon.setImageResource(0x7f02002a);
             return view;
         }
-        // Plain files get no icon here, so a recycled row keeps the icon of its earlier use.
+        // Plain files get no icon, so a recycled row drops the icon of its earlier use.
         File file = new File(path);
         viewholder.label.setText(file.getName());
         if (file.isDirectory())
@@ -105,6 +105,7 @@ public final class FileListAdapter extends BaseAdapter
                 return view;
             }
         }
+        viewholder.icon.setImageDrawable(null);
         return view;
     }
 }

@@ -166,8 +166,7 @@ public final class FolderAdapter extends BaseAdapter implements Runnable {
 
 							LocalBook folder = (LocalBook) foldersByPath
 									.get(path);
-							// addFolder may return null, and folder is still dereferenced just
-							// below.
+							// addFolder may return null, and such an image is then passed over.
 							if (folder == null) {
 								folder = mediaManager
 										.addFolder(
@@ -178,6 +177,8 @@ public final class FolderAdapter extends BaseAdapter implements Runnable {
 									foldersByPath.put(path, folder);
 									postTask(new AddFolderTask(this,
 											folder));
+								} else {
+									continue;
 								}
 							}
 							int c = folder.incrementPageCount();

@@ -14,7 +14,7 @@ import org.apache.commons.logging.Log;
 public final class NetworkImageAdapter extends ImageListAdapter
 {
 
-    static Log LOG = new ClassLogger(LocalImageAdapter.class);
+    static Log LOG = new ClassLogger(NetworkImageAdapter.class);
 
     public NetworkImageAdapter(Activity activity)
     {

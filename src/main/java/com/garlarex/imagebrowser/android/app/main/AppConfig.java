@@ -141,15 +141,15 @@ public class AppConfig {
 		if (categories.size() == 0) {
 			// load categories file index
 			AssetManager assetManager = AppConfig2.application.getAssets();
-			try {
-				InputStream is = assetManager.open("category/index.json");
+			try (InputStream is = assetManager.open("category/index.json")) {
 				JsonArray array = (JsonArray) JsonParser.parse(new InputStreamReader(is,
 						"utf-8"));
 				for (int i = 0; i < array.size(); i++) {
 					JsonObject obj = array.get(i);
 					String mainCat = obj.getString("t");
-					// A filtered top-level category is skipped along with all its subcategories.
-					if (!isFiltered(mainCat)) {
+					// A top-level category that the category filter matches is skipped along with
+					// all its subcategories.
+					if (categoryFilter == null || mainCat == null || !mainCat.matches(categoryFilter)) {
 						TreeNode topCat = new TreeNode(mainCat);
 						categories.add(topCat);
 						JsonArray subCategories = obj.getArray("sc");

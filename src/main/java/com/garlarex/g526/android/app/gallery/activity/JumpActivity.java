@@ -38,6 +38,7 @@ public class JumpActivity extends Activity {
 
 					} catch (Exception e) {
 						logger.error("" + e, e);
+						success = false;
 					}
 				}
 			}

@@ -47,6 +47,7 @@ public class TabFunnyActivity extends BasicTabActivity implements
 				// JPEG quality 85 out of 100.
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 85, writer);
 				writer.flush();
+				writer.close();
 			}
 		} catch (Exception e) {
 			path = null;
@@ -97,11 +98,9 @@ public class TabFunnyActivity extends BasicTabActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 1) { // 拍照
-				// The camera writes to the file named in EXTRA_OUTPUT; a result with data is
-				// ignored, and only a null result loads that file.
-				if (data == null) { // 有的机器这里没有值
-					loadImage(getFacePhotoPath());
-				}
+				// The camera writes to the file named in EXTRA_OUTPUT, whether or not it also
+				// returns data (有的机器这里没有值).
+				loadImage(getFacePhotoPath());
 			} else if (requestCode == 3) { // ImagePicker选择
 				// Assumes the picker returns data; a null result here would fail.
 				loadImage(UriPathHelper.getPathFromUri(this, data.getData()));

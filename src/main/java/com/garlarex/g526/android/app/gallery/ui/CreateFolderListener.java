@@ -72,10 +72,10 @@ final class CreateFolderListener implements DialogInterface.OnClickListener {
 							}
 							owner.findFolder(dir.getAbsolutePath(),
 									folderName, flag);
+							return;
 						}
-						// Returns at the first free name whether mkdir worked or not, so a failed
-						// mkdir shows no toast.
-						return;
+						// A failed mkdir at the first free name leaves the loop and shows the toast.
+						break;
 					}
 				}
 				// If it is not returned, so operation failed.

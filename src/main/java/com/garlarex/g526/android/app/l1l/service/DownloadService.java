@@ -38,7 +38,7 @@ public class DownloadService extends Service implements DownloadCallback, Runnab
 	private Object lock=new Object();
 	
 	private Thread thread;
-	private DownloadTask currentTask;
+	private volatile DownloadTask currentTask;
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -68,18 +68,21 @@ public class DownloadService extends Service implements DownloadCallback, Runnab
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		NotificationManager nm = (NotificationManager)this
 				.getSystemService(NOTIFICATION_SERVICE);
-		// An intent without an "action" extra gives -1, which matches no branch, so it is ignored.
-		int action=intent.getIntExtra("action", -1);
-		String gid=intent.getStringExtra("gid");
+		// An intent without an "action" extra gives -1, which matches no branch, so it is ignored,
+		// as is the null intent of a restart after the service was killed.
+		int action=intent==null?-1:intent.getIntExtra("action", -1);
+		String gid=intent==null?null:intent.getStringExtra("gid");
+		// The worker thread may clear the field at any time, so it is read once.
+		DownloadTask task=currentTask;
 		if(action==16) {  //cancel download
-			if(currentTask!=null) {
+			if(task!=null) {
 				// Only the task being downloaded right now can be cancelled here; a gid for a task
 				// that is still queued is passed over.
-				if(currentTask.getAlbum().getName().equals(gid)) {
-					currentTask.cancel();
+				if(task.getAlbum().getName().equals(gid)) {
+					task.cancel();
 					// The notification id is the album id, the same one showNotification posts
 					// under.
-					nm.cancel(currentTask.getAlbumId());
+					nm.cancel(task.getAlbumId());
 				}
 			}
 		}

@@ -59,8 +59,9 @@ public class SkyDiskService extends Service implements Runnable {
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		int action=intent.getIntExtra("action", -1);
-		String[] files=intent.getStringArrayExtra("files");
+		// A restart after the service was killed brings a null intent, which queues nothing.
+		int action=intent==null?-1:intent.getIntExtra("action", -1);
+		String[] files=intent==null?null:intent.getStringArrayExtra("files");
 		// The "files" extra is stored but never read; only the action decides what is uploaded.
 		if(action!=-1) {  //action is valid, put to queue
 			this.taskQueue.add(new UploadTask(action,files));
@@ -77,9 +78,9 @@ public class SkyDiskService extends Service implements Runnable {
 					boolean networkOK=SessionHolder.INSTANCE.hasTracker()
 							&&NetworkUtil.checkNetwork(this, false);
 					if(networkOK) {  //depends on session and network
-						// The timeout unit is seconds, so one empty poll can block for 5000
-						// seconds before the running flag is checked again.
-						UploadTask task=(UploadTask) this.taskQueue.poll(5000, TimeUnit.SECONDS);
+						// An empty poll waits 5 s before the running flag and the network are
+						// checked again.
+						UploadTask task=(UploadTask) this.taskQueue.poll(5000, TimeUnit.MILLISECONDS);
 						if (task==null)continue;
 						try {
 							// Only action 8 does any work; other actions are taken off the queue
@@ -119,9 +120,9 @@ public class SkyDiskService extends Service implements Runnable {
 	private boolean uploadFile(File f) throws ai {
 		if(f.exists()) {
 			if(f.isDirectory()) {
-				// listFiles returns null on an I/O error, which would throw in the loop below.
+				// listFiles returns null on an I/O error; such a folder uploads nothing.
 				File[] files=f.listFiles();
-				for(File file:files) {
+				for(File file:files!=null?files:new File[0]) {
 					uploadFile(file);
 				}
 			} else if(f.isFile()) {

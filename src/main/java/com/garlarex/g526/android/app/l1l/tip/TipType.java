@@ -221,8 +221,7 @@ public enum TipType {
    }
 
    /**
-    * Rewrites every tip on each change. It relies on every activityClass being non-null. The
-    * output stream is left unclosed.
+    * Rewrites every tip on each change. It relies on every activityClass being non-null.
     */
    private static void saveState() {
       ImageCache.getInstance();
@@ -236,8 +235,8 @@ public enum TipType {
          properties.setProperty(tip.name() + ".use_count", "" + tip.useCount);
       }
 
-      try {
-         properties.storeToXML(new FileOutputStream(path), "UseTips", "utf-8");
+      try (FileOutputStream out = new FileOutputStream(path)) {
+         properties.storeToXML(out, "UseTips", "utf-8");
       } catch (Exception e) {
          log.error("" + e, e);
       }

@@ -57,8 +57,9 @@ public class AlbumsTest extends AppTestSupport {
 
     @Test
     public void albumsAreListedDownloadedOpenedAndDeleted() throws Exception {
-        MainActivity main = startMain();
-        tap(((GridView) main.findViewById(R.id.tab_grid)).getAdapter().getView(3, null, null));
+        // a download notice opens the app on the albums tab
+        Intent notice = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tabIndex", 3);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, notice).setup().get();
         final TabThumbActivity tab = (TabThumbActivity) main.getLocalActivityManager().getCurrentActivity();
         final ListView list = (ListView) tab.findViewById(R.id.thumb_image_list);
         waitFor(() -> list.getAdapter().getCount() == 3);
@@ -69,8 +70,10 @@ public class AlbumsTest extends AppTestSupport {
         final DownloadTask album = ReflectionHelpers.getField(row.getTag(), "item");
         row.findViewById(0x7f0c0037).performClick();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+        DownloadService downloads = Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1).get();
         waitFor(() -> album.getState().getType() == 0);
+        // the system restarts a killed service with no intent
+        downloads.onStartCommand(null, 0, 2);
         assertTrue(new File(ImageCache.getAlbumsPath(), "album-1").list().length == 6);
         waitFor(() -> tickers().contains("下载完成"));
         assertEquals(1, ((TAlbum) DatabaseHelper.getDao().find(new TAlbum("album-1"))).getStatus().intValue());

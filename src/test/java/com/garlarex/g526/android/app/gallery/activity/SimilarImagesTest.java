@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -75,15 +76,26 @@ public class SimilarImagesTest extends AppTestSupport {
         funny.findViewById(R.id.photo_similarity).performClick();
         assertEquals("请先选择图片", ImageViewerTest.toast());
 
+        // a camera that writes the photo and also returns data
+        File savedPhoto = new File(ImageCache.getDataPath(), "similar.jpg");
+        savedPhoto.delete();
+        funny.findViewById(R.id.btn_take_photo).performClick();
+        Intent camera = shadowOf(funny).getNextStartedActivity();
+        FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        out.write(TestImages.png());
+        out.close();
+        shadowOf(funny).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertTrue(savedPhoto.delete());
+
         File photo = new File(ImageCache.getUserImagesPath(), "face.png");
-        FileOutputStream out = new FileOutputStream(photo);
+        out = new FileOutputStream(photo);
         out.write(TestImages.png());
         out.close();
         funny.findViewById(R.id.btn_pick_photo).performClick();
         Intent pick = shadowOf(funny).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(funny).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        assertTrue(new File(ImageCache.getDataPath(), "similar.jpg").exists());
+        assertTrue(savedPhoto.exists());
 
         funny.findViewById(R.id.photo_similarity).performClick();
         Intent search = nextStarted();

@@ -31,6 +31,9 @@ public class SkyDiskServiceTest {
         Collection queue = ReflectionHelpers.getField(service, "taskQueue");
         assertEquals(1, queue.size());
         assertEquals(8, ((UploadTask) queue.iterator().next()).getAction());
+        // the system restarts a killed service with no intent, which queues nothing
+        service.onStartCommand(null, 0, 2);
+        assertEquals(1, queue.size());
         boolean warned = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SkyDiskService")) {
             warned |= item.msg.equals("SkyDisk or network not ready!");

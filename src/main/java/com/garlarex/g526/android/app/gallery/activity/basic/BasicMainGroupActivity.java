@@ -61,12 +61,10 @@ public abstract class BasicMainGroupActivity extends BasicGroupActivity {
 	private void restoreSelectedTab() {
 		// Check selected tab
 		Integer activeTab = (Integer) getLastNonConfigurationInstance();
-		// With no retained instance, this is a fresh start and the first tab opens. A retained
-		// value only marks a restart, and the tab then comes from the intent's "tabIndex" extra
-		// (default 0), not from the retained value.
+		// A retained value marks a restart, which keeps the tab that was showing. With none, the
+		// tab comes from the intent's "tabIndex" extra (default 0).
 		if (activeTab == null) {
 			activeTab = 0;
-		} else {
 			if (getIntent() != null) {
 				Bundle bundle = getIntent().getExtras();
 				if (bundle != null) {
@@ -162,6 +160,7 @@ public abstract class BasicMainGroupActivity extends BasicGroupActivity {
 	 */
 	@Override
 	protected void onNewIntent(Intent intent) {
+		setIntent(intent);
 		restoreSelectedTab();
 	}
 

@@ -125,11 +125,9 @@ public class TabAdapter extends BaseAdapter implements View.OnTouchListener {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			// The prebuilt view for this position is used only when no view is recycled.
-			// Re-tagging keeps the position right for touch handling.
-			convertView = tabViews[position];
-		}
+		// The prebuilt view for this position is always used, as a recycled view may show another
+		// tab. Re-tagging keeps the position right for touch handling.
+		convertView = tabViews[position];
 		convertView.setTag(position);
 		return convertView;
 	}
