@@ -65,12 +65,12 @@ public class BitmapLoader {
 		int inSampleSize = 1;
 		int outWidth = options.outWidth;
 		int outHeight = options.outHeight;
-		// Halves both sides per step but raises the sample size by one, e.g. 2000x2000 needs three
-		// halvings to reach 250x250 under 512000, giving 4.
+		// Halves both sides per step and doubles the sample size, e.g. 2000x2000 needs two
+		// halvings to reach 500x500 under 512000, giving 4.
 		while (outWidth * outHeight > maxPixels) {
 			outWidth /= 2;
 			outHeight /= 2;
-			inSampleSize++;
+			inSampleSize *= 2;
 		}
 		return inSampleSize;
 	}
@@ -80,9 +80,9 @@ public class BitmapLoader {
 		if (drawable instanceof BitmapDrawable) {
 			result = (BitmapDrawable) drawable;
 		} else {
-			// Drawables without an intrinsic size report -1 here, which createBitmap rejects.
-			int w = drawable.getIntrinsicWidth();
-			int h = drawable.getIntrinsicHeight();
+			// Drawables without an intrinsic size report -1 here and are drawn on one pixel.
+			int w = Math.max(1, drawable.getIntrinsicWidth());
+			int h = Math.max(1, drawable.getIntrinsicHeight());
 			Bitmap bitmap = Bitmap.createBitmap(w, h, drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
 					: Bitmap.Config.RGB_565);
 			Canvas canvas = new Canvas(bitmap);

@@ -9,10 +9,9 @@ import android.os.HandlerThread;
  */
 public final class ExpiringFlag {
     /**
-     * Written by start() on the caller's thread and cleared by ResetTask on the handler thread;
-     * the field is not volatile.
+     * Written by start() on the caller's thread and cleared by ResetTask on the handler thread.
      */
-    boolean active = false;
+    volatile boolean active = false;
     private final Runnable resetTask;
     private int delayMillis;
     
@@ -23,8 +22,7 @@ public final class ExpiringFlag {
     
     public final void start() {
     	this.active = true;
-        // Each call starts a new HandlerThread that is never quit, so repeated calls leave one
-        // idle looper thread behind per call.
+        // Each call starts a new HandlerThread, which ResetTask quits once it has run.
         HandlerThread run=new HandlerThread("doTask");
 		run.start();
 		Handler	doHandler=new Handler(run.getLooper());

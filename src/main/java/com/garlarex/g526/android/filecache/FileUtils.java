@@ -111,9 +111,11 @@ public final class FileUtils {
 				if (line.startsWith("#") || line.length() <= 0) {
 					continue;
 				}
-				// A non-comment line without '=' makes i equal -1 and substring throws; the catch
-				// below then stops reading and keeps only the properties read so far.
+				// A non-comment line without '=' is passed over.
 				int i = line.indexOf("=");
+				if (i < 0) {
+					continue;
+				}
 				prop.setProperty(line.substring(0, i).trim(), line.substring(i + 1).trim());
 			}
 		} catch (Exception e) {

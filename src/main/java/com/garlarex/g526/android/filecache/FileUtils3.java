@@ -97,7 +97,8 @@ public class FileUtils3 {
 	}
 
 
-	// Replaces the known HTML entities; unknown entities are dropped.
+	// Replaces the known HTML entities; unknown entities are dropped. An '&' that does not start
+	// an entity, such as one followed by words before a ';', is kept with the text after it.
 	public static final String decodeEntities(String source) {
 		if (source != null) {
 			int index = source.indexOf("&");
@@ -109,6 +110,10 @@ public class FileUtils3 {
 					buffer.append(source.substring(0, index));
 					String entity = source.substring(index, end + 1);
 					String replacement = (String)entities.get(entity);
+					if (!entity.matches("&#?\\w+;")) {
+						replacement = "&";
+						end = index;
+					}
 					if (replacement != null) {
 						buffer.append(replacement);
 					}
@@ -117,7 +122,7 @@ public class FileUtils3 {
 						char c = source.charAt(i);
 						if (c == '&') {
 							int end2 = source.indexOf(";", i + 1);
-							if (end2 > i) {
+							if (end2 > i && source.substring(i, end2 + 1).matches("&#?\\w+;")) {
 								entity = source.substring(i, end2 + 1);
 								replacement = (String)entities.get(entity);
 								if (replacement != null) {

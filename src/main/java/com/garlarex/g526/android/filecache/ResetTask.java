@@ -1,7 +1,10 @@
 package com.garlarex.g526.android.filecache;
 
+import android.os.Looper;
+
 /**
- * Clears the owner's active flag when posted by ExpiringFlag.start().
+ * Clears the owner's active flag when posted by ExpiringFlag.start(), then ends the handler
+ * thread that ran it.
  */
 final class ResetTask implements Runnable {
     final ExpiringFlag owner;
@@ -15,5 +18,6 @@ final class ResetTask implements Runnable {
         // Runs on the handler thread after the delay; calling start() again does not cancel an
         // earlier pending reset.
         this.owner.active = false;
+        Looper.myLooper().quit();
     }
 }

@@ -39,7 +39,7 @@ public class CacheClearTask extends Thread implements DialogInterface.OnCancelLi
 
 	ProgressDialog progressDialog;
 	private List sortedFolders;
-	boolean running = false;
+	volatile boolean running = false;
 
 	String progressMessage = "临时文件清理中, 这可能需要几分钟的时间...";
 

@@ -29,7 +29,7 @@ public class ClearTask extends Thread implements DialogInterface.OnCancelListene
 	protected static int MSG_DONE = 2;
 
 	protected ProgressDialog progressDialog;
-	protected boolean running = false;
+	protected volatile boolean running = false;
 
 	protected String progressMessage = "文件清理中, 这可能需要几分钟的时间...";
 

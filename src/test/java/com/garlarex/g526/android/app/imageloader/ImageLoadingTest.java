@@ -13,6 +13,7 @@ import com.garlarex.g526.android.app.l1l.db.ImageDbFacade;
 import com.garlarex.g526.android.app.l1l.model.ImageItem;
 import com.garlarex.g526.android.app.l1l.model.ImageSource;
 import com.garlarex.g526.android.app.local.model.ImageCache;
+import com.garlarex.g526.android.filecache.BitmapLoader;
 import com.garlarex.g526.android.filecache.CacheKeys;
 
 import java.io.File;
@@ -89,6 +90,9 @@ public class ImageLoadingTest extends AppTestSupport {
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         assertEquals("loaded", load(new ImageItem(file).getLocalSource(), view));
         assertEquals(file.getPath(), ImageCache.getInstance().getCachePath(new ImageItem(file).getLocalSource()));
+        // a large photo is decoded within the pixel limit
+        assertEquals("loaded", load(webItem("4-4000x4000.png").getLocalSource(), view));
+        assertTrue(BitmapLoader.maxBytes + "", view.getDrawable().getIntrinsicWidth() * view.getDrawable().getIntrinsicHeight() <= BitmapLoader.maxBytes);
 
         ImageItem missing = webItem("99-10x10.png");
         assertEquals("failed", load(missing.getLocalSource(), view));

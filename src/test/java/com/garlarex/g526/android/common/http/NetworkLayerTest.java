@@ -13,6 +13,7 @@ import com.garlarex.g526.android.common.json.JsonArray;
 import com.garlarex.g526.android.common.json.JsonParser;
 import com.garlarex.g526.android.common.net.HttpRequest;
 import com.garlarex.g526.android.filecache.FileUtils;
+import com.garlarex.g526.android.filecache.FileUtils3;
 
 import java.io.File;
 import java.io.FileReader;
@@ -56,6 +57,8 @@ public class NetworkLayerTest extends AppTestSupport {
         assertEquals("http://www.example.com/pages/11.html", rose.getFrom());
         assertEquals("http://img.example.com/11-160x120.png", rose.getThumb());
         assertEquals(1, parser.getCount());
+        // an '&' followed by words before a ';' is text, not an entity
+        assertEquals("Tom & Jerry; cats & dogs", FileUtils3.decodeEntities("Tom & Jerry; cats &amp; dogs"));
     }
 
     @Test

@@ -169,8 +169,7 @@ public class AlbumManager {
         // new albums
         List downloadAlbums = new ArrayList();
         if (jsonIndex.exists()) {
-            try {
-                FileInputStream openfileIndex = new FileInputStream(jsonIndex);
+            try (FileInputStream openfileIndex = new FileInputStream(jsonIndex)) {
                 JsonObject index = JsonParser.parse(new InputStreamReader(openfileIndex, "utf-8"));
                 if (index != null && index.isArray()) {
                     JsonArray array = (JsonArray) index;
@@ -226,9 +225,9 @@ public class AlbumManager {
             added = true;
         }
 
-        // queue for download
+        // queue for download; a full queue leaves the album waiting until it is added again
         if (!queue.contains(downloadAlbum)) {
-            queue.add(downloadAlbum);
+            queue.offer(downloadAlbum);
         }
 
         // service
@@ -261,8 +260,9 @@ public class AlbumManager {
             String path = fileHelper.getImageCache().getAlbumsPath();
             File downloaded = new File(path);
             // Folders on disk not in the database are added as albums too; listFiles gives null
-            // when the folder is missing.
-            for (File album : downloaded.listFiles(new AlbumDirFilter(this))) {
+            // when the folder is missing, which adds none.
+            File[] albumDirs = downloaded.listFiles(new AlbumDirFilter(this));
+            for (File album : albumDirs != null ? albumDirs : new File[0]) {
                 LocalBook localBook = fileHelper.getFolderByPath(album.getAbsolutePath());
                 if (localBook != null) {
                     ImageMeta meta = localBook.toInfo();

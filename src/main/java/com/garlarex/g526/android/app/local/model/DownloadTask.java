@@ -76,8 +76,8 @@ public class DownloadTask {
     /**
      * Unzips the archive into a folder named after it without the extension, then moves it under
      * the albums path, taking a same-named inner folder when the zip wraps one. Returns null when
-     * the archive is missing or unzipping fails, and a failed archive is deleted so it is fetched
-     * again.
+     * the archive is missing, unzipping fails or the folder cannot be moved into place, and an
+     * archive that fails to unzip is deleted so it is fetched again.
      */
     private File unpackFile(String archive) {
         File af = new File(archive);
@@ -93,12 +93,13 @@ public class DownloadTask {
                 File dir = new File(ImageCache.getAlbumsPath() + "/" + album);
 
                 File child = new File(unpack, album);
+                boolean moved;
                 if (child.exists() && child.isDirectory()) { // album child directory
-                    child.renameTo(dir);
+                    moved = child.renameTo(dir);
                 } else {
-                    unpack.renameTo(dir);
+                    moved = unpack.renameTo(dir);
                 }
-                return dir;
+                return moved ? dir : null;
             } catch (IOException e) {
                 LOG.error("" + e, e);
                 af.delete();

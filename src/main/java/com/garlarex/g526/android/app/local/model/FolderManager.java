@@ -177,21 +177,25 @@ public class FolderManager {
 
 	/**
 	 * Only one folder may hold bit 2 and one bit 4: assigning a bit moves it from the previous
-	 * holder, whose flags are recomputed.
+	 * holder, whose flags are recomputed once it no longer holds the role.
 	 */
 	private void applyFolderType(LocalBook folder, int state, boolean save) {
 		folder.setState(state);
 		if (folder.hasFlagTwo()) {
 			if (imageFolder != null && folder != imageFolder) {
 				imageFolder.clearStateBits(2);
-				updateFlags(imageFolder);
+				LocalBook previous = imageFolder;
+				imageFolder = folder;
+				updateFlags(previous);
 			}
 			imageFolder = folder;
 		}
 		if (folder.hasFlagFour()) {
 			if (savedFolder != null && folder != savedFolder) {
 				savedFolder.clearStateBits(4);
-				updateFlags(savedFolder);
+				LocalBook previous = savedFolder;
+				savedFolder = folder;
+				updateFlags(previous);
 			}
 			savedFolder = folder;
 		}

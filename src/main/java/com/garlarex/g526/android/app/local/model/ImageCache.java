@@ -346,6 +346,7 @@ public class ImageCache {
 
 			} catch (Exception e) {
 				LOG.error("" + e, e);
+				file.delete();
 				return null;
 			}
 		} finally {

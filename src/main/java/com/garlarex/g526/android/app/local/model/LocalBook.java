@@ -104,8 +104,10 @@ public class LocalBook {
         ImageMeta info = new ImageMeta();
         info.setName(file.getName());
         File[] files = file.listFiles(new MetaFileFilter(this));
-        // listFiles returns null if the path is not a readable directory, and this loop would then
-        // throw.
+        // listFiles returns null if the path is not a readable directory, which counts no files.
+        if (files == null) {
+            files = new File[0];
+        }
         for (File f : files) {
             // The sum is cast back to int, so folders over about 2 GB wrap to a negative size.
             totalSize = (int) (((long) totalSize) + f.length());

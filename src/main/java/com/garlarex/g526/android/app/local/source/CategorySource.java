@@ -24,8 +24,7 @@ public class CategorySource extends AsyncListSource {
     protected final void loadData(String category) {
         this.items.clear();
         AssetManager assets = SizeFilter.appContext.getAssets();
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(assets.open("category/" + category), "utf-8"));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(assets.open("category/" + category), "utf-8"))) {
             String url = reader.readLine();
             while (url != null) {
                 url = url.trim();
@@ -50,8 +49,10 @@ public class CategorySource extends AsyncListSource {
             reader.close();
             flush();
         } catch (Exception e) {
-            // On a read error, flush is skipped, so the page number is not updated.
+            // A read error marks the source failed and publishes what was read.
             logger.error("" + e, e);
+            status = -1;
+            flush();
         }
     }
 }

@@ -186,5 +186,8 @@ public class FavouritesTest {
         assertEquals(picnic.getPath(), FolderManager.getInstance().getSavedFolder().getPath());
         assertTrue(position(tab, "野餐") >= 0);
         FolderManager.getInstance().setFolderType(saved, saved.getState() | 4);
+        // a folder that no longer holds the role gets back the menu of a plain folder
+        assertEquals("[修改名称, 清理目录, 排除目录, 设为隐藏, 设为缓存目录, 设为存储目录]",
+                contextMenu(tab, grid, position(tab, "野餐"), null).toString());
     }
 }

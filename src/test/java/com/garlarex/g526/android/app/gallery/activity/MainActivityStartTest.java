@@ -18,6 +18,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import com.garlarex.imagebrowser.android.app.main.AppConfig2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,10 +96,19 @@ public class MainActivityStartTest extends AppTestSupport {
             }
         }
 
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals("再按一次退出程序", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText());
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+        // the thread that timed the Back presses ends once the interval is over
+        ShadowLooper.idleMainLooper(AppConfig2.exitIntervalMillis, TimeUnit.MILLISECONDS);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().equals("doTask")) {
+                thread.join(5000);
+                assertFalse(thread.isAlive());
+            }
+        }
     }
 }

@@ -63,6 +63,7 @@ public class NetSearchEngine extends SearchSource {
 						.addParam("image_url", "")
 						.setReferer("http://images.google.com.hk/")
 						.addFile(in, in.available(), "image/jpeg", "encoded_image").execute();
+					in.close();
 					
 					HtmlElement el = new HtmlImageSearch().searchPage(res.getContent(), res.getUrl());
 					
@@ -71,6 +72,7 @@ public class NetSearchEngine extends SearchSource {
 					
 				} catch (Exception ex) {
 					log.error(ex + "", ex);
+					url = null;
 				}
 			}
 			
@@ -83,18 +85,14 @@ public class NetSearchEngine extends SearchSource {
 				// Face and size filters are joined to an existing tbs with commas, e.g.
 				// "x,itp:face,isz:l".
 				if (face != null && face.length() > 0) {
-					if (tbs != null) {
-						tbs += ",";
-					}
+					tbs = tbs != null ? tbs + "," : "";
 					tbs += "itp:face";
 				}
 				
 				//处理尺寸
 				String size = sizeParam();
 				if (size != null) {
-					if (tbs != null) {
-						tbs += ",";
-					}
+					tbs = tbs != null ? tbs + "," : "";
 					tbs += size;
 				}
 				
