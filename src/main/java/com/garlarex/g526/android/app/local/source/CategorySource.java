@@ -46,7 +46,6 @@ public class CategorySource extends AsyncListSource {
                 }
                 url = reader.readLine();
             }
-            reader.close();
             flush();
         } catch (Exception e) {
             // A read error marks the source failed and publishes what was read.
