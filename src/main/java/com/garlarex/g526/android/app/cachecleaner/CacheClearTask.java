@@ -18,7 +18,7 @@ import com.garlarex.g526.android.app.local.model.ImageCache;
 import com.garlarex.g526.android.app.local.model.LocalBook;
 import com.garlarex.g526.android.filecache.FileUtils3;
 import com.garlarex.g526.android.filecache.IoUtils;
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -321,7 +321,7 @@ public class CacheClearTask extends Thread implements DialogInterface.OnCancelLi
 			if (running) {
             	clearDirectory(new File(activity.getCacheDir(), "WebView"));
             }
-			if (AppConfig2.clearMediaLib) {
+			if (AppSettings.clearMediaLib) {
 				if (running) {
 					clearLocalImages();
 				}
@@ -331,7 +331,7 @@ public class CacheClearTask extends Thread implements DialogInterface.OnCancelLi
 			}
 			if (running) {
 				// Set only when every step has finished without a cancel.
-				AppConfig2.localChanged = true;
+				AppSettings.localChanged = true;
 				progressDialog.dismiss();
 				handler.sendEmptyMessage(MSG_DONE);
 			}

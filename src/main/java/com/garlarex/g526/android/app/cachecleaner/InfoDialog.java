@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 
 /**
  * Dialog whose title is a resource string followed by the app version name, with a single button
@@ -20,7 +20,7 @@ public final class InfoDialog extends AlertDialog {
         // A null click listener means the button just dismisses the dialog.
         setButton(context.getText(2131165210), (DialogInterface.OnClickListener) null);
 		setIcon(2130837520);
-		setTitle(context.getText(2131165185) + " " + AppConfig2.appVersion.name);
+		setTitle(context.getText(2131165185) + " " + AppSettings.appVersion.name);
 		setView(messageView);
 	}
 

@@ -1,6 +1,6 @@
 package com.garlarex.g526.android.app.imageloader;
 
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 import com.garlarex.g526.android.app.l1l.db.ImageDbFacade;
 import com.garlarex.g526.android.app.l1l.model.ImageSource;
 
@@ -47,7 +47,7 @@ final class CacheWriteThread extends Thread {
                     
                     // Commits once flushInterval has passed since the last flush or when a flush
                     // was requested, and only if rows are pending.
-                    if ((System.currentTimeMillis() - this.loader.lastFlushTime > AppConfig2.flushInterval) || 
+                    if ((System.currentTimeMillis() - this.loader.lastFlushTime > AppSettings.flushInterval) || 
                             this.loader.flushRequested) {    
                         this.loader.flushRequested = false;
                         this.loader.lastFlushTime = System.currentTimeMillis();

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 import com.garlarex.imagebrowser.android.app.main.DrawableFactory;
 import com.garlarex.imagebrowser.android.app.main.NetworkUtil;
 import com.garlarex.g526.android.app.local.model.ImageCache;
@@ -35,7 +35,7 @@ public final class DefaultDrawableProvider implements DrawableProvider {
         
         // The shared search source is queried by file name only; the directory part just picks the
         // cache file.
-        SearchSource searchSource = AppConfig2.getApplication().createSearchEngine();
+        SearchSource searchSource = AppSettings.getApplication().createSearchEngine();
         try {
             searchSource.setParams(new QueryParams(name));
             ImageItem imageItem = searchSource.getFirstItem();
@@ -75,7 +75,7 @@ public final class DefaultDrawableProvider implements DrawableProvider {
             }
             
         } else if (imageURI.startsWith("cgry://") && 
-                NetworkUtil.checkNetwork(AppConfig2.getApplication(), false)) {
+                NetworkUtil.checkNetwork(AppSettings.getApplication(), false)) {
             // load image from archive data
             drawable = loadFromArchive(imageURI.substring(7));
         }

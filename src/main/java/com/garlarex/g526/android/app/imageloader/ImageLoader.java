@@ -3,7 +3,7 @@ package com.garlarex.g526.android.app.imageloader;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 import com.garlarex.g526.android.app.l1l.model.ImageSource;
 import com.garlarex.g526.android.app.local.model.ImageCache;
 import com.garlarex.g526.android.common.ClassLogger;
@@ -119,7 +119,7 @@ public class ImageLoader implements Closeable{
                 // HTTP images are queued for the DB write when storeMode is 2 or the source is not
                 // yet stored.
                 if (isHttp && 
-                        (AppConfig2.storeMode == 2 || !ImageCache.getInstance().isCachedRequest(request))) {
+                        (AppSettings.storeMode == 2 || !ImageCache.getInstance().isCachedRequest(request))) {
                     enqueueWrite(request);
                 }
                 
@@ -131,7 +131,7 @@ public class ImageLoader implements Closeable{
                     // hold only thumbnail images into memory cache 
                     if (memoryCache.getCapacity() > 0 && key != null &&
                         (d.getIntrinsicWidth() * d.getIntrinsicHeight() <=
-                            (int) (AppConfig2.thumbSize.x * AppConfig2.thumbSize.y * 1.2)
+                            (int) (AppSettings.thumbSize.x * AppSettings.thumbSize.y * 1.2)
                         )
                     ) {    
                         memoryCache.put(key, d);

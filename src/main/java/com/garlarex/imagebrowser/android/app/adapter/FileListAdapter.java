@@ -45,7 +45,7 @@ public final class FileListAdapter extends BaseAdapter
     @Override
     public final long getItemId(int i)
     {
-        return (long)i;
+        return i;
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class FileListAdapter extends BaseAdapter
         if (view == null)
         {
             view = inflater.inflate(0x7f030005, null);
-            viewholder = new ViewHolder(this, (byte)0);
+            viewholder = new ViewHolder(this);
             viewholder.label = (TextView)view.findViewById(0x7f0c000e);
             viewholder.icon = (ImageView)view.findViewById(0x7f0c000d);
             view.setTag(viewholder);
@@ -68,15 +68,12 @@ public final class FileListAdapter extends BaseAdapter
         // entries starting with '*' lead back to the root, '?' one level up
         if (path.startsWith("*"))
         {
-            // The substring result is discarded; the label is fixed text.
-            path.substring(1);
             viewholder.label.setText("\u8FD4\u56DE\u6839\u76EE\u5F55..");
             viewholder.icon.setImageResource(0x7f020035);
             return view;
         }
         if (path.startsWith("?"))
         {
-            path.substring(1);
             viewholder.label.setText("\u8FD4\u56DE\u4E0A\u4E00\u5C42..");
             viewholder.icon.setImageResource(0x7f02002a);
             return view;

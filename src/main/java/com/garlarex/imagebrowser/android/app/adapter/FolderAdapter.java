@@ -237,8 +237,8 @@ public final class FolderAdapter extends BaseAdapter implements Runnable {
 		}
 	}
 
-	public final void setSelectionMode(boolean flag) {
-		selectionMode = flag;
+	public final void setSelectionMode(boolean selectionMode) {
+		this.selectionMode = selectionMode;
 	}
 
 	public final int getTotalFileCount() {

@@ -38,20 +38,20 @@ public abstract class ImageListAdapter extends BaseAdapter
     Map imageCache;
     protected Thread loadThread;
 
-    public ImageListAdapter(Activity activity1)
+    public ImageListAdapter(Activity activity)
     {
         imageManager = AlbumManager.getInstance();
         items = new ArrayList();
         loaded = false;
         imageCache = new HashMap();
-        activity = activity1;
-        handler = new ListRefreshHandler(activity1, this);
+        this.activity = activity;
+        handler = new ListRefreshHandler(activity, this);
     }
 
     /**
-     * flag is true on every load after the first.
+     * forceRefresh is true on every load after the first.
      */
-    protected abstract List loadItems(boolean flag);
+    protected abstract List loadItems(boolean forceRefresh);
 
     public final void reloadIfNeeded()
     {
@@ -105,7 +105,7 @@ public abstract class ImageListAdapter extends BaseAdapter
     @Override
     public long getItemId(int i)
     {
-        return (long)i;
+        return i;
     }
 
     @Override
@@ -116,12 +116,12 @@ public abstract class ImageListAdapter extends BaseAdapter
         if (view == null)
         {
             view = activity.getLayoutInflater().inflate(0x7f030012, null);
-            BookViewHolder bookviewholder1 = new BookViewHolder((TabThumbActivity)activity, view, downloadtask, imageCache);
-            imageCache.put(downloadtask.getGid(), bookviewholder1);
+            BookViewHolder holder = new BookViewHolder((TabThumbActivity)activity, view, downloadtask, imageCache);
+            imageCache.put(downloadtask.getGid(), holder);
         } else
         {
-            BookViewHolder bookviewholder = new BookViewHolder((TabThumbActivity)activity, view, downloadtask, imageCache);
-            imageCache.put(downloadtask.getGid(), bookviewholder);
+            BookViewHolder holder = new BookViewHolder((TabThumbActivity)activity, view, downloadtask, imageCache);
+            imageCache.put(downloadtask.getGid(), holder);
         }
         // Registers this adapter to receive state changes for the task.
         downloadtask.setListener(this);

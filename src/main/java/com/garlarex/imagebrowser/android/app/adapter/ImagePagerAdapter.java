@@ -9,7 +9,7 @@ import com.garlarex.g526.android.app.local.source.DataSource;
  * Thumbnails of the data source's items for the viewer's wheel. A change of the source is handed
  * on to the viewer, which is itself a ChangeListener.
  */
-public final class ImagePagerAdapter extends ImageListAdapter2 {
+public final class ImagePagerAdapter extends ImageGridAdapter {
 
 	private final Activity activity;
 

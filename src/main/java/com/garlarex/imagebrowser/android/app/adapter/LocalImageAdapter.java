@@ -22,7 +22,7 @@ public class LocalImageAdapter extends ImageListAdapter
     }
 
     @Override
-    protected final List loadItems(boolean flag)
+    protected final List loadItems(boolean forceRefresh)
     {
         return imageManager.getAlbums();
     }

@@ -22,9 +22,9 @@ public final class NetworkImageAdapter extends ImageListAdapter
     }
 
     @Override
-    protected final List loadItems(boolean flag)
+    protected final List loadItems(boolean forceRefresh)
     {
-        return imageManager.loadIndex(flag);
+        return imageManager.loadIndex(forceRefresh);
     }
 
 }

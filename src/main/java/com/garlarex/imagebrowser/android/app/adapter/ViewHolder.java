@@ -13,16 +13,8 @@ final class ViewHolder
     ImageView icon;
     final FileListAdapter adapter;
 
-    private ViewHolder(FileListAdapter filelistadapter)
+    ViewHolder(FileListAdapter filelistadapter)
     {
         adapter = filelistadapter;
-    }
-
-    /**
-     * The byte argument is not used; this constructor only calls the private one.
-     */
-    ViewHolder(FileListAdapter filelistadapter, byte byte0)
-    {
-        this(filelistadapter);
     }
 }

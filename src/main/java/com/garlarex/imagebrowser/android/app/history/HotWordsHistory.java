@@ -2,7 +2,7 @@ package com.garlarex.imagebrowser.android.app.history;
 
 import android.content.SharedPreferences;
 
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -61,8 +61,8 @@ public final class HotWordsHistory extends PrefsSearchHistory
         if (hot_words == null || hot_words.length() == 0)
             hot_words = defaultWords;
         // online parameters decide whether the remote words replace or precede the stored ones
-        String app_hotwords = com.umeng.a.a.b(AppConfig2.getApplication(), key);
-        String hotwords_mode = com.umeng.a.a.b(AppConfig2.getApplication(), "hot_words_mode");
+        String app_hotwords = com.umeng.a.a.b(AppSettings.getApplication(), key);
+        String hotwords_mode = com.umeng.a.a.b(AppSettings.getApplication(), "hot_words_mode");
         // Mode "1": remote words replace local ones whenever they are non-empty.
         if ("1".equals(hotwords_mode))
         {

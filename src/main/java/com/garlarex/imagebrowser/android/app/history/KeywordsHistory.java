@@ -2,10 +2,10 @@ package com.garlarex.imagebrowser.android.app.history;
 
 import android.content.SharedPreferences;
 
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 
 /**
- * Recent keywords, capped at AppConfig2.historyCount entries when read.
+ * Recent keywords, capped at AppSettings.historyCount entries when read.
  */
 public final class KeywordsHistory extends PrefsSearchHistory
 {
@@ -18,7 +18,7 @@ public final class KeywordsHistory extends PrefsSearchHistory
     @Override
     public final int getMaxCount()
     {
-        return AppConfig2.historyCount;
+        return AppSettings.historyCount;
     }
 
     @Override

@@ -10,16 +10,16 @@ public abstract class PrefsSearchHistory extends SearchHistory
 
     protected SharedPreferences prefs;
 
-    public PrefsSearchHistory(SharedPreferences sharedpreferences, String s)
+    public PrefsSearchHistory(SharedPreferences prefs, String key)
     {
-        super(s);
-        prefs = sharedpreferences;
+        super(key);
+        this.prefs = prefs;
     }
 
     @Override
-    protected final void save(String s)
+    protected final void save(String value)
     {
-        prefs.edit().putString(key, s).commit();
+        prefs.edit().putString(key, value).commit();
     }
 
     @Override

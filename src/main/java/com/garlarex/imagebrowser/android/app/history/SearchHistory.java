@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 
 /**
  * Keeps history entries in order, newest first, saved as one string joined by '|'.
@@ -17,12 +17,12 @@ public abstract class SearchHistory
     protected char separator;
     protected String key;
 
-    public SearchHistory(String s)
+    public SearchHistory(String key)
     {
         items = new Vector();
         maxCount = 5;
         separator = '|';
-        key = s;
+        this.key = key;
     }
 
     /**
@@ -46,7 +46,7 @@ public abstract class SearchHistory
         return maxCount;
     }
 
-    protected abstract void save(String s);
+    protected abstract void save(String value);
 
     /**
      * Replaces the whole history; a null list saves an empty string.
@@ -86,14 +86,14 @@ public abstract class SearchHistory
             items.insertElementAt(s, 0);
         // The save keeps up to similarWordsCount + 1 entries, for every subclass; e.g. a count of
         // 6 keeps 7.
-        i = Math.max(AppConfig2.similarWordsCount, 1);
+        i = Math.max(AppSettings.similarWordsCount, 1);
         StringBuffer stringbuffer = new StringBuffer();
         for (int j = 0; j < items.size(); j++)
         {
-            String s1 = (String)items.get(j);
+            String word = (String)items.get(j);
             if (stringbuffer.length() > 0)
                 stringbuffer.append("|");
-            stringbuffer.append(s1);
+            stringbuffer.append(word);
             if (j >= i)
                 break;
         }
@@ -126,19 +126,19 @@ public abstract class SearchHistory
                 items.add(as[j]);
 
             int k = Math.min(i, items.size());
-            String as1[] = new String[k];
+            String words[] = new String[k];
             Iterator iterator = items.iterator();
             int index = 0;
             while (iterator.hasNext())
             {
-                String s1 = (String)iterator.next();
+                String word = (String)iterator.next();
                 int l = index + 1;
-                as1[index] = s1;
+                words[index] = word;
                 if (l >= k)
                     break;
                 index = l;
             }
-            return as1;
+            return words;
         }
     }
 

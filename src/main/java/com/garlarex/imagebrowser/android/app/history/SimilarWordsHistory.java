@@ -2,10 +2,10 @@ package com.garlarex.imagebrowser.android.app.history;
 
 import android.content.SharedPreferences;
 
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 
 /**
- * Recent similar words, capped at AppConfig2.similarWordsCount entries when read.
+ * Recent similar words, capped at AppSettings.similarWordsCount entries when read.
  */
 public final class SimilarWordsHistory extends PrefsSearchHistory
 {
@@ -18,7 +18,7 @@ public final class SimilarWordsHistory extends PrefsSearchHistory
     @Override
     public final int getMaxCount()
     {
-        return AppConfig2.similarWordsCount;
+        return AppSettings.similarWordsCount;
     }
 
     @Override

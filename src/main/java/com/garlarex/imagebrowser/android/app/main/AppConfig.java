@@ -40,9 +40,9 @@ public class AppConfig {
 	static {
 		// Both filters are read from online config keys ending in the channel name. An empty value
 		// falls back to a built-in pattern for one channel only, and to no filter for all others.
-		String channel = AppConfig2.channelInfo.channelName;
+		String channel = AppSettings.channelInfo.channelName;
 		if (channel != null && channel.length() > 0) {
-			String str = com.umeng.a.a.b(AppConfig2.getApplication(),
+			String str = com.umeng.a.a.b(AppSettings.getApplication(),
 					"filter_keyword_" + channel);
 			if (str == null || str.length() <= 0) {
 				str = null;
@@ -53,9 +53,9 @@ public class AppConfig {
 			keywordFilter = str;
 		}
 
-		channel = AppConfig2.channelInfo.channelName;
+		channel = AppSettings.channelInfo.channelName;
 		if (channel != null && channel.length() > 0) {
-			String str = com.umeng.a.a.b(AppConfig2.getApplication(),
+			String str = com.umeng.a.a.b(AppSettings.getApplication(),
 					"filter_category_" + channel);
 			if (str == null || str.length() <= 0) {
 				str = null;
@@ -113,14 +113,14 @@ public class AppConfig {
 	}
 
 	public static void loadUseLimit(Context context) {
-		String v = com.umeng.a.a.b(context, AppConfig2.channelInfo.prefix
+		String v = com.umeng.a.a.b(context, AppSettings.channelInfo.prefix
 				+ ".use_limit");
 		// Only the text "true", in any case, turns the limit on. A missing value or any other text
 		// turns it off.
 		if (v != null && "true".equalsIgnoreCase(v)) {
-			AppConfig2.useLimit = true;
+			AppSettings.useLimit = true;
 		} else
-			AppConfig2.useLimit = false;
+			AppSettings.useLimit = false;
 	}
 
 	public static boolean isFiltered(String keyword) {
@@ -140,7 +140,7 @@ public class AppConfig {
 		// filtered out, the next call tries again.
 		if (categories.size() == 0) {
 			// load categories file index
-			AssetManager assetManager = AppConfig2.application.getAssets();
+			AssetManager assetManager = AppSettings.application.getAssets();
 			try (InputStream is = assetManager.open("category/index.json")) {
 				JsonArray array = (JsonArray) JsonParser.parse(new InputStreamReader(is,
 						"utf-8"));
@@ -176,7 +176,7 @@ public class AppConfig {
 	}
 
 	public static String getAlbumIndexUrl() {
-		String url = com.umeng.a.a.b(AppConfig2.getApplication(), "album_index");
+		String url = com.umeng.a.a.b(AppSettings.getApplication(), "album_index");
 		if (url != null && url.length() > 0) {
 			log.debug("Got new online url: " + url);
 		} else {
@@ -187,7 +187,7 @@ public class AppConfig {
 	}
 
 	public static String getShareTips() {
-		String msg = com.umeng.a.a.b(AppConfig2.getApplication(),
+		String msg = com.umeng.a.a.b(AppSettings.getApplication(),
 				"share_tips");
 		if (msg == null || msg.length() <= 0) {
 			msg = "来自图片猎手的分享, 下载: http://t.cn/example0 ";
@@ -196,10 +196,10 @@ public class AppConfig {
 	}
 
 	public static SharedPreferences getDefaultPrefs() {
-		return PreferenceManager.getDefaultSharedPreferences(AppConfig2.application);
+		return PreferenceManager.getDefaultSharedPreferences(AppSettings.application);
 	}
 
 	private static SharedPreferences getAppPrefs() {
-		return AppConfig2.application.getSharedPreferences("app_lsh", Context.MODE_PRIVATE);
+		return AppSettings.application.getSharedPreferences("app_lsh", Context.MODE_PRIVATE);
 	}
 }

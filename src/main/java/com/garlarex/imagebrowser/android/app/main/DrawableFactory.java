@@ -22,7 +22,7 @@ public class DrawableFactory {
 		Drawable bg = null;
 		// Any load failure is logged and gives null, which is then placed in the layer array.
 		try {
-			bg = AppConfig2.getApplication().getResources().getDrawable(resId);
+			bg = AppSettings.getApplication().getResources().getDrawable(resId);
 		} catch (Throwable t) {
 			log.error("Error load drawable: " + t, t);
 		}

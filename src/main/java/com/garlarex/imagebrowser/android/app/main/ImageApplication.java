@@ -83,19 +83,19 @@ public class ImageApplication extends Application {
 		SearchSource se;
 		// The value 1 is local, 2 is net and 3 is cloud. Any other value throws, and the new
 		// engine is registered before it is returned.
-		switch (AppConfig2.searchEngine) {
+		switch (AppSettings.searchEngine) {
 		case 1: // local
 			se = new com.garlarex.g526.android.app.local.source.baidu.LocalSearchEngine();
 			break;
 		case 2: // net
-			se = new com.garlarex.g526.android.app.local.source.google.NetSearchEngine(AppConfig2.screenShortSide,
-					AppConfig2.screenLongSide);
+			se = new com.garlarex.g526.android.app.local.source.google.NetSearchEngine(AppSettings.screenShortSide,
+					AppSettings.screenLongSide);
 			break;
 		case 3: // cloud
 			se = new com.garlarex.g526.android.app.local.source.bing.CloudSearchEngine();
 			break;
 		default:
-			throw new RuntimeException("Invalid search engine: " + AppConfig2.searchEngine);
+			throw new RuntimeException("Invalid search engine: " + AppSettings.searchEngine);
 		}
 		registerDataSource(se);
 		return se;
@@ -103,21 +103,21 @@ public class ImageApplication extends Application {
 
 	public final SearchSource createDefaultSearchEngine() {
 		com.garlarex.g526.android.app.local.source.google.NetSearchEngine se = new com.garlarex.g526.android.app.local.source.google.NetSearchEngine(
-				AppConfig2.screenShortSide, AppConfig2.screenLongSide);
+				AppSettings.screenShortSide, AppSettings.screenLongSide);
 		registerDataSource(se);
 		return se;
 	}
 
 	/**
-	 * Reads the network state into AppConfig2.networkType.
+	 * Reads the network state into AppSettings.networkType.
 	 */
 	public final void refresh() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
 		if (info == null || !info.isConnected()) {
-			AppConfig2.networkType = 0;
+			AppSettings.networkType = 0;
 		} else {
-			AppConfig2.networkType = info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
+			AppSettings.networkType = info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
 		}
 	}
 
@@ -125,7 +125,7 @@ public class ImageApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler);
-		AppConfig2.init(this);
+		AppSettings.init(this);
 	}
 
 	@Override

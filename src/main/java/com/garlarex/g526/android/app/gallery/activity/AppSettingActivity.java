@@ -8,7 +8,7 @@ import android.preference.PreferenceActivity;
 import android.widget.Toast;
 
 import com.garlarex.g526.android.app.gallery.R;
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 import com.garlarex.imagebrowser.android.app.main.ToastHelper;
 import com.garlarex.g526.android.app.cachecleaner.DialogHelper;
 import com.garlarex.g526.android.app.cachecleaner.CacheClearTask;
@@ -134,8 +134,8 @@ public class AppSettingActivity extends PreferenceActivity
 		activity.refreshSummaries();
 		// The change listener is bypassed, so the media library flag and the changed marker are
 		// set directly.
-		AppConfig2.clearMediaLib = false;
-		AppConfig2.needsRefresh = true;
+		AppSettings.clearMediaLib = false;
+		AppSettings.needsRefresh = true;
 	}
 
 	/**
@@ -194,7 +194,7 @@ public class AppSettingActivity extends PreferenceActivity
 	public void onPause() {
 		super.onPause();
 		// Persists the config each time the screen leaves the foreground, not only on exit.
-		AppConfig2.save();
+		AppSettings.save();
 	}
 
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -210,10 +210,10 @@ public class AppSettingActivity extends PreferenceActivity
 		{
 			// Only the media library checkbox changes this flag; a CheckBoxPreference passes its
 			// new state as a Boolean.
-			AppConfig2.clearMediaLib = (Boolean) newValue;
+			AppSettings.clearMediaLib = (Boolean) newValue;
 		}
 		
-		AppConfig2.needsRefresh = true;
+		AppSettings.needsRefresh = true;
 		
 		// Returning true lets every change be stored.
 		return true;
@@ -232,7 +232,7 @@ public class AppSettingActivity extends PreferenceActivity
 				
 				// Copies the checkbox state before the confirm dialog so the cleanup sees the
 				// current choice.
-				AppConfig2.clearMediaLib = clearMediaLibPref.isChecked();
+				AppSettings.clearMediaLib = clearMediaLibPref.isChecked();
 				
 				DialogHelper helper = new DialogHelper(this);
 				helper.showConfirmDialog("确定现在要清理掉所有临时文件吗?", new AppSettingConfirmListener(this));

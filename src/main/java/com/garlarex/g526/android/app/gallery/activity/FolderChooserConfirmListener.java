@@ -2,6 +2,7 @@ package com.garlarex.g526.android.app.gallery.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.garlarex.imagebrowser.android.app.main.ToastHelper;
 
@@ -17,7 +18,7 @@ final class FolderChooserConfirmListener implements View.OnClickListener {
 		// The root folder is refused and the chooser stays open so the user can pick another
 		// folder.
 		if ("/".equals(this.activity.currentFolder)) {
-			ToastHelper.showToast(this.activity, "不能选择根目录作为图片目录!", 0);
+			ToastHelper.showToast(this.activity, "不能选择根目录作为图片目录!", Toast.LENGTH_SHORT);
 			return;
 		}
 		Intent intent = new Intent();

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.garlarex.g526.android.app.gallery.R;
 import com.garlarex.g526.android.app.gallery.activity.basic.BasicActivity;
 import com.garlarex.imagebrowser.android.app.adapter.PinnedHeaderAdapter;
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 import com.garlarex.imagebrowser.android.app.main.ToastHelper;
 import com.garlarex.g526.android.app.l1l.tip.TipManager;
 import com.garlarex.g526.android.common.help.HelpEntry;
@@ -90,7 +90,7 @@ public class HelpTipsActivity extends BasicActivity
 		
 		// An "sdi" extra in the launching intent takes precedence over the configured default tip
 		// key.
-		String tipKey = (defaultValue != null) ? (defaultValue) : (AppConfig2.defaultTipKey);
+		String tipKey = (defaultValue != null) ? (defaultValue) : (AppSettings.defaultTipKey);
 		int tipIndex = TipManager.getTipCount(tipKey);
 		// Clamps the index into the tip list, e.g. 12 with 10 items becomes 9; this assumes
 		// helpItems is not empty, or the index becomes -1.

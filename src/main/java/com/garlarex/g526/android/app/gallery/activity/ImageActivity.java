@@ -19,7 +19,7 @@ import android.widget.ViewSwitcher;
 
 import com.garlarex.g526.android.app.gallery.activity.basic.BasicActivity;
 import com.garlarex.imagebrowser.android.app.adapter.ImagePagerAdapter;
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 import com.garlarex.imagebrowser.android.app.main.DrawableFactory;
 import com.garlarex.g526.android.app.local.model.ImageCache;
 import com.garlarex.g526.android.app.local.source.ChangeListener;
@@ -42,7 +42,7 @@ public class ImageActivity extends BasicActivity implements View.OnClickListener
 		View.OnTouchListener, ViewSwitcher.ViewFactory, ChangeListener {
 	// Static
 
-	static Log log2 = new ClassLogger(ImageActivity.class);
+	static Log LOG = new ClassLogger(ImageActivity.class);
 
 	// Fields
 
@@ -82,7 +82,7 @@ public class ImageActivity extends BasicActivity implements View.OnClickListener
 
 	private int panelWidth, panelHeight;
 	private int buttonFlags;
-	private int buttonAlpha = AppConfig2.defaultButtonAlpha;
+	private int buttonAlpha = AppSettings.defaultButtonAlpha;
 
 	// Private methods
 
@@ -195,9 +195,9 @@ public class ImageActivity extends BasicActivity implements View.OnClickListener
 		button.setOnTouchListener(this);
 		button.setImageResource(resource);
 		button.setBackgroundColor(Color.TRANSPARENT);
-		button.setAlpha(AppConfig2.defaultButtonAlpha);
+		button.setAlpha(AppSettings.defaultButtonAlpha);
 		// Each button is a square one sixth of the screen width, so six buttons fill one row.
-		int w = AppConfig2.screenShortSide / 6;
+		int w = AppSettings.screenShortSide / 6;
 		ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(
 				w, w);
 		button.setLayoutParams(params);
@@ -235,7 +235,7 @@ public class ImageActivity extends BasicActivity implements View.OnClickListener
 				sis.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				sis.setImageDrawable(null);
 			} else
-				log2.error("Invalid switch view: " + child);
+				LOG.error("Invalid switch view: " + child);
 		}
 	}
 
@@ -296,8 +296,8 @@ public class ImageActivity extends BasicActivity implements View.OnClickListener
 		// The image is only re-shown when the switcher still holds a loading placeholder. If the
 		// data shrank so that currentPosition is past the end, the previous index is used instead.
 		// Nothing is shown when the index ends up negative, for example when the list is empty.
-		ImageItem ii2 = (ImageItem) imageSwitcher.getTag();
-		if (ii2 != null && ii2.isLoadingPlaceholder()) {
+		ImageItem taggedItem = (ImageItem) imageSwitcher.getTag();
+		if (taggedItem != null && taggedItem.isLoadingPlaceholder()) {
 			int index = currentPosition;
 			if (index >= dataSource.getItemCount())
 				index--;
@@ -315,8 +315,8 @@ public class ImageActivity extends BasicActivity implements View.OnClickListener
 			currentPosition = index;
 			change = true;
 		} else {
-			ImageItem ii2 = (ImageItem) imageSwitcher.getTag();
-			if (dataSource.getItem(index) != ii2)
+			ImageItem taggedItem = (ImageItem) imageSwitcher.getTag();
+			if (dataSource.getItem(index) != taggedItem)
 				change = true;
 		}
 		// This runs on every call, even when nothing changed, so the data source always records
@@ -328,7 +328,7 @@ public class ImageActivity extends BasicActivity implements View.OnClickListener
 			// loaded.
 			fullScreen = false;
 			infoPanel.setVisibility(View.GONE);
-			applyAnimation(AppConfig2.imageSwitchStyle);
+			applyAnimation(AppSettings.imageSwitchStyle);
 			setButtonFlags(0);
 			imageSwitcher.setImageDrawable(null);
 			imageSwitcher.setBackgroundDrawable(null);
@@ -367,13 +367,13 @@ public class ImageActivity extends BasicActivity implements View.OnClickListener
 			resetViews();
 			// The item is fetched again here. When it is null, the tag, currentFilePath and
 			// showingIndex keep their old values and no load is started.
-			ImageItem ii2 = dataSource.getItem(index);
-			if (ii2 != null) {
+			ImageItem loadedItem = dataSource.getItem(index);
+			if (loadedItem != null) {
 				dataSource.setTotalCount(index);
 				showingIndex = index;
-				currentFilePath = ii2.getId();
-				imageSwitcher.setTag(ii2);
-				ImageManager.load(ii2.getLocalSource(), new ImageLoadListener(
+				currentFilePath = loadedItem.getId();
+				imageSwitcher.setTag(loadedItem);
+				ImageManager.load(loadedItem.getLocalSource(), new ImageLoadListener(
 						this));
 			}
 		}
@@ -472,12 +472,12 @@ public class ImageActivity extends BasicActivity implements View.OnClickListener
 
 		// The panels are sized from the shorter screen side, so portrait and landscape get the
 		// same thumbnail strip thickness. With a 720x1280 display, w is 720 and panelWidth is 144,
-		// and panelHeight is 144 * AppConfig2.imageScale. In landscape the two values are swapped,
+		// and panelHeight is 144 * AppSettings.imageScale. In landscape the two values are swapped,
 		// because the strip then runs down the side instead of along the bottom.
 		Display display = getWindowManager().getDefaultDisplay();
 		int w = Math.min(display.getWidth(), display.getHeight());
 		panelWidth = w / 5;
-		panelHeight = (int) (panelWidth * AppConfig2.imageScale);
+		panelHeight = (int) (panelWidth * AppSettings.imageScale);
 		if (isLandscape()) {
 			int t = panelWidth;
 			panelWidth = panelHeight;
@@ -502,7 +502,7 @@ public class ImageActivity extends BasicActivity implements View.OnClickListener
 		imageSwitcher.setOnTouchListener(this);
 
 		updateLayout(false);
-		applyAnimation(AppConfig2.imageSwitchStyle);
+		applyAnimation(AppSettings.imageSwitchStyle);
 
 		// The button bar is added straight to the window manager as its own window, so it floats
 		// over the activity. FLAG_NOT_TOUCH_MODAL and FLAG_NOT_FOCUSABLE let touches outside it
@@ -544,10 +544,10 @@ public class ImageActivity extends BasicActivity implements View.OnClickListener
 		int selectedID = extr.getInt("ImageDataSourceID", -1);
 		if (selectedID == -1) {
 			// Use the last prefs
-			dataSource = AppConfig2.getApplication().getLastDataSource();
+			dataSource = AppSettings.getApplication().getLastDataSource();
 		} else {
 			// Use the selected engine
-			dataSource = AppConfig2.getApplication().getDataSource(selectedID);
+			dataSource = AppSettings.getApplication().getDataSource(selectedID);
 		}
 
 		String selectedIndex = extr
@@ -630,7 +630,7 @@ public class ImageActivity extends BasicActivity implements View.OnClickListener
 		wheelView.setCurrentItem(showingIndex, false);
 		adapter.notifyDataSetChanged();
 		slideshow.updateAutoPlay(true);
-		AppConfig2.lastStatusValue = "6.1";
+		AppSettings.lastStatusValue = "6.1";
 	}
 
 	@Override

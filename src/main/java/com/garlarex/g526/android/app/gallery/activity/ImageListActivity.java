@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import com.garlarex.g526.android.app.gallery.R;
 import com.garlarex.g526.android.app.gallery.activity.basic.BasicActivity;
-import com.garlarex.imagebrowser.android.app.adapter.ImageListAdapter2;
+import com.garlarex.imagebrowser.android.app.adapter.ImageGridAdapter;
 import com.garlarex.imagebrowser.android.app.main.AppConfig;
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 import com.garlarex.g526.android.app.l1l.event.EventDispatcher;
 import com.garlarex.g526.android.app.l1l.event.EventTracker;
 import com.garlarex.g526.android.app.local.source.CategorySource;
@@ -44,7 +44,7 @@ import com.garlarex.g526.android.util.SearchTypeException;
 public class ImageListActivity extends BasicActivity implements View.OnClickListener,
 		AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
 	protected GridView gridView;
-	protected ImageListAdapter2 adapter;
+	protected ImageGridAdapter adapter;
 
 	protected TextView titleView;
 	protected ImageView engineIcon;
@@ -83,9 +83,9 @@ public class ImageListActivity extends BasicActivity implements View.OnClickList
 
 	// columnCount
 	private void computeLayout() {
-		thumbnailMode = dataSource instanceof CategorySource ? AppConfig2.gridColumns
-				: AppConfig2.listColumns;
-		lastSizeSetting = AppConfig2.listStyle;
+		thumbnailMode = dataSource instanceof CategorySource ? AppSettings.gridColumns
+				: AppSettings.listColumns;
+		lastSizeSetting = AppSettings.listStyle;
 
 		Display display = getWindowManager().getDefaultDisplay();
 		int minDimension = Math.min(display.getWidth(), display.getHeight());
@@ -102,7 +102,7 @@ public class ImageListActivity extends BasicActivity implements View.OnClickList
 			itemWidth = newItemWidth - 2;
 		}
 		isLandscape();
-		itemHeight = (int) (itemWidth * AppConfig2.imageScale); // item高度
+		itemHeight = (int) (itemWidth * AppSettings.imageScale); // item高度
 
 		int rowCount = display.getHeight() / itemHeight + 3;
 		cacheSize = rowCount * columnCount;
@@ -134,43 +134,43 @@ public class ImageListActivity extends BasicActivity implements View.OnClickList
 		String caption = bundle.getString("EVENT_PARAMETER");
 
 		QueryParams params = new QueryParams(caption);
-		params.withParam("size", AppConfig2.sizeFilter);
+		params.withParam("size", AppSettings.sizeFilter);
 
 		caption = caption == null ? "" : caption;
 		caption = caption.trim();
 		// events
 		if (action.equals("E_NET_SEARCH_ONLINE")) {
-			dataSource = AppConfig2.getApplication().createSearchEngine();
+			dataSource = AppSettings.getApplication().createSearchEngine();
 			dataSource.putExtra("KEY_TITLE_TYPE", searchPrefix());
 			dataSource.putExtra("KEY_TITLE_VALUE", caption);
 		} else if (action.equals("E_LOC_SEARCH_LOCAL")) {
-			dataSource = AppConfig2.getApplication().registerDataSource(
+			dataSource = AppSettings.getApplication().registerDataSource(
 					new LocalSource());
 			dataSource.putExtra("KEY_TITLE_TYPE", "路径");
 			dataSource.putExtra("KEY_TITLE_VALUE", caption);
 		} else if (action.equals("E_ITEM_CATEGORY")) {
-			dataSource = AppConfig2.getApplication().registerDataSource(
+			dataSource = AppSettings.getApplication().registerDataSource(
 					new CategorySource());
 			dataSource.putExtra("KEY_TITLE_TYPE", "目录");
 			dataSource.putExtra("KEY_TITLE_VALUE",
 					bundle.getString("title"));
 		} else if (action.equals("E_NET_SEARCH_CATEGORY")) {
-			dataSource = AppConfig2.getApplication().createSearchEngine();
+			dataSource = AppSettings.getApplication().createSearchEngine();
 			dataSource.putExtra("KEY_TITLE_TYPE", searchPrefix());
 			dataSource.putExtra("KEY_TITLE_VALUE", caption);
 		} else if (action.equals("E_NET_SEARCH_HOT_WORD")) {
-			dataSource = AppConfig2.getApplication().createSearchEngine();
+			dataSource = AppSettings.getApplication().createSearchEngine();
 			dataSource.putExtra("KEY_TITLE_TYPE", searchPrefix());
 			dataSource.putExtra("KEY_TITLE_VALUE",
 					bundle.getString("title"));
 		} else if (action.equals("E_NET_SEARCH_HISTORY_WORD")) {
-			dataSource = AppConfig2.getApplication().createSearchEngine();
+			dataSource = AppSettings.getApplication().createSearchEngine();
 			dataSource.putExtra("KEY_TITLE_TYPE", searchPrefix());
 			dataSource.putExtra("KEY_TITLE_VALUE",
 					bundle.getString("title"));
 		} else if (action.equals("E_NET_SEARCH_SIMILAR")) {
-			dataSource = AppConfig2.getApplication().createDefaultSearchEngine();
-			dataSource.putExtra("KEY_TITLE_TYPE", "类似" + AppConfig2.getSizeLabel());
+			dataSource = AppSettings.getApplication().createDefaultSearchEngine();
+			dataSource.putExtra("KEY_TITLE_TYPE", "类似" + AppSettings.getSizeLabel());
 			dataSource.putExtra("KEY_TITLE_VALUE", caption);
 
 			String ipath = bundle.getString("ipath");
@@ -189,11 +189,11 @@ public class ImageListActivity extends BasicActivity implements View.OnClickList
 	}
 
 	private static String searchPrefix() {
-		return "搜索" + AppConfig2.getSizeLabel();
+		return "搜索" + AppSettings.getSizeLabel();
 	}
 
 	protected final void switchDataSource(DataSource newDS) {
-		AppConfig2.getApplication().closeDataSource(dataSource);
+		AppSettings.getApplication().closeDataSource(dataSource);
 		dataSource = newDS;
 		adapter.setDataSource(newDS);
 		updateEngineIcon();
@@ -261,7 +261,7 @@ public class ImageListActivity extends BasicActivity implements View.OnClickList
 				String[] labels = { "全部", "特大", "大", "中", "小" };
 				String[] shortLabels = { null, "特", "大", "中", "小" };
 				String[] values = { "all", "huge", "large", "middle", "small" };
-				String current = AppConfig2.sizeFilter;
+				String current = AppSettings.sizeFilter;
 				int index = 0;
 				for (int i = 0; i < values.length; i++) {
 					if (values[i].equals(current)) {
@@ -364,7 +364,7 @@ public class ImageListActivity extends BasicActivity implements View.OnClickList
 		// 图片Adapter
 		computeLayout();
 		gridView = (GridView) findViewById(R.id.gridPhotoView);
-		adapter = new ImageListAdapter2(this, dataSource, itemWidth, itemHeight);
+		adapter = new ImageGridAdapter(this, dataSource, itemWidth, itemHeight);
 
 		gridView.setNumColumns(columnCount);
 		gridView.setAdapter(adapter);
@@ -423,7 +423,7 @@ public class ImageListActivity extends BasicActivity implements View.OnClickList
 	@Override
 	public void onDestroy() {
 		if (!retained) {
-			AppConfig2.getApplication().closeDataSource(dataSource);
+			AppSettings.getApplication().closeDataSource(dataSource);
 		}
 
 		super.onDestroy();
@@ -455,13 +455,13 @@ public class ImageListActivity extends BasicActivity implements View.OnClickList
 	public void onResume() {
 		super.onResume();
 
-		int modeValue = dataSource instanceof CategorySource ? AppConfig2.gridColumns
-				: AppConfig2.listColumns;
+		int modeValue = dataSource instanceof CategorySource ? AppSettings.gridColumns
+				: AppSettings.listColumns;
 		if (modeValue != thumbnailMode) {
 			computeLayout();
 			gridView.setNumColumns(columnCount);
 			adapter.setItemSize(itemWidth, itemHeight);
-		} else if (AppConfig2.listStyle != lastSizeSetting) {
+		} else if (AppSettings.listStyle != lastSizeSetting) {
 			adapter.notifyDataSetChanged();
 		}
 
@@ -477,9 +477,9 @@ public class ImageListActivity extends BasicActivity implements View.OnClickList
 
 		}
 		if (!(dataSource instanceof CategorySource))
-			AppConfig2.lastStatusValue = "5.1";
+			AppSettings.lastStatusValue = "5.1";
 		else
-			AppConfig2.lastStatusValue = "2.1";
+			AppSettings.lastStatusValue = "2.1";
 	}
 
 	@Override

@@ -11,10 +11,11 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garlarex.g526.android.app.gallery.R;
 import com.garlarex.g526.android.app.gallery.activity.basic.BasicActivity;
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 import com.garlarex.imagebrowser.android.app.main.ToastHelper;
 import com.garlarex.g526.android.app.imageloader.ImageManager;
 import com.garlarex.g526.android.app.l1l.model.ImageSource;
@@ -68,10 +69,10 @@ public class ImageWebViewActivity extends BasicActivity implements
 			ImageSource task = downloadItem.getLocalSource();
 			task.setTag(activity.engineRegistry.getSavePath(downloadItem));
 			ImageManager.load(task, null);
-			ToastHelper.showToast(activity, "图片已添加到下载队列.", 0);
+			ToastHelper.showToast(activity, "图片已添加到下载队列.", Toast.LENGTH_SHORT);
 			saved = false;
 		} else {
-			ToastHelper.showToast(activity, "图片已保存到: " + savedPath, 0);
+			ToastHelper.showToast(activity, "图片已保存到: " + savedPath, Toast.LENGTH_SHORT);
 			saved = true;
 		}
 		return saved;
@@ -111,7 +112,7 @@ public class ImageWebViewActivity extends BasicActivity implements
 		setting.setSupportZoom(true);
 		setting.setBuiltInZoomControls(true);
 		setting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-		setting.setCacheMode(0);
+		setting.setCacheMode(WebSettings.LOAD_NORMAL);
 
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webView.setWebViewClient(new ImageWebViewClient(this));
@@ -157,7 +158,7 @@ public class ImageWebViewActivity extends BasicActivity implements
 	public void onResume() {
 		super.onResume();
 
-		AppConfig2.lastStatusValue = "7.1";
+		AppSettings.lastStatusValue = "7.1";
 	}
 
 }

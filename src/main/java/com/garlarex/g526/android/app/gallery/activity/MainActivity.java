@@ -10,7 +10,7 @@ import com.garlarex.g526.android.app.imageloader.ImageManager;
 import com.garlarex.g526.android.app.gallery.activity.basic.BasicMainGroupActivity;
 import com.garlarex.g526.android.app.gallery.activity.basic.TabItem;
 import com.garlarex.g526.android.app.gallery.activity.basic.TabListener;
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 import com.garlarex.imagebrowser.android.app.main.ToastHelper;
 
 /**
@@ -29,7 +29,7 @@ public class MainActivity extends BasicMainGroupActivity {
 		// The search tab's title is its key followed by the current search engine name, so it
 		// follows engine changes made elsewhere.
 		TabItem item = (TabItem) tabMap.get(searchTab);
-		String temp = item.getKey() + AppConfig2.getSearchEngineName();
+		String temp = item.getKey() + AppSettings.getSearchEngineName();
 		// Set the title only when it differs, so an unchanged engine name leaves the tab alone.
 		if (!temp.equals(item.getTitle())) // 如果标题改变
 			item.setTitle(temp); // 更新标题
@@ -70,10 +70,10 @@ public class MainActivity extends BasicMainGroupActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// A new start clears an exit request that finished the screens of an earlier start.
-		AppConfig2.exitOnBack = false;
+		AppSettings.exitOnBack = false;
 		super.setupViews(savedInstanceState);
 		
-		AppConfig2.initScreen(this);
+		AppSettings.initScreen(this);
 	}
 
 
@@ -100,7 +100,7 @@ public class MainActivity extends BasicMainGroupActivity {
 		ImageManager.trimMemory(20); // 回收些缓存
 
 		restoreSelectedTab();
-		AppConfig2.getApplication().refresh();
+		AppSettings.getApplication().refresh();
 		// 显示错误提示
         if(!SdCardUtil.isAvailable()) {
         	ToastHelper.showToast(this, "SD卡没有找到!", Toast.LENGTH_SHORT);

@@ -2,7 +2,7 @@ package com.garlarex.g526.android.app.gallery.activity;
 
 import android.content.DialogInterface;
 
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 import com.garlarex.g526.android.app.l1l.event.EventTracker;
 import com.garlarex.g526.android.app.local.source.DataSource;
 import com.garlarex.g526.android.app.l1l.tip.TipType;
@@ -27,7 +27,7 @@ final class SearcherChoiceListener implements DialogInterface.OnClickListener {
 		if (which != this.selectedIndex) {
 			this.activity.log.info("Change searcher: " + this.searchers[which]);
 			// The stored engine number is one-based, so choice index 0 is stored as 1.
-			AppConfig2.setSearchEngine(which + 1);
+			AppSettings.setSearchEngine(which + 1);
 			DataSource source = this.activity.createDataSource();
 			this.activity.switchDataSource(source);
 			TipType.markUsed(TipType.TIP_IMALIST_CLICK_SEACHER_ICON);

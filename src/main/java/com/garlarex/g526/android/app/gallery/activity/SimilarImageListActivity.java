@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.garlarex.g526.android.app.local.source.QueryParams;
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 
 /**
  * 相似图片浏览
@@ -42,11 +42,11 @@ public class SimilarImageListActivity extends ImageListActivity {
 		Bundle bundle = intent.getExtras();
 		// Assumes extras are present; an intent with no extras fails here.
 		String value = bundle.getString("EVENT_PARAMETER");
-		dataSource.putExtra("KEY_TITLE_TYPE", "类似"+ AppConfig2.getSearchEngineName());
+		dataSource.putExtra("KEY_TITLE_TYPE", "类似"+ AppSettings.getSearchEngineName());
 		dataSource.putExtra("KEY_TITLE_VALUE", value);
 		
 		QueryParams query = new QueryParams(value);
-		query.withParam("size", AppConfig2.sizeFilter);
+		query.withParam("size", AppSettings.sizeFilter);
 		String ipath = bundle.getString("ipath");
 		String type = bundle.getString("type");
 		query.setIpath(ipath);

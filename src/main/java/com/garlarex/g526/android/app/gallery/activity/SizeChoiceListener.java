@@ -2,7 +2,7 @@ package com.garlarex.g526.android.app.gallery.activity;
 
 import android.content.DialogInterface;
 
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 import com.garlarex.g526.android.app.l1l.event.EventTracker;
 import com.garlarex.g526.android.app.l1l.tip.TipType;
 
@@ -30,7 +30,7 @@ final class SizeChoiceListener implements DialogInterface.OnClickListener {
 			this.activity.log.info("Change size: " + size);
 			this.activity.initSession(EventTracker.buildBundle("E_CHANGE_SEARCH_SIZE",
 				this.selectedIndex + "->" + which));
-			AppConfig2.setSearchImgSize(size);
+			AppSettings.setSearchImgSize(size);
 			String label = this.sizeLabels[which];
 			String title = this.activity.titleView.getText().toString();
 			// Anything from the first "(" onward is cut off, so repeated size changes do not stack

@@ -7,7 +7,7 @@ import android.widget.TableLayout;
 import com.garlarex.g526.android.app.gallery.activity.basic.BasicTabActivity;
 import com.garlarex.imagebrowser.android.app.adapter.KeywordTableBuilder;
 import com.garlarex.imagebrowser.android.app.main.AppConfig;
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 
 /**
  * 分类界面
@@ -39,6 +39,6 @@ public class TabCategoryActivity extends BasicTabActivity implements
     public void onResume() {
         super.onResume();
         // Marks this screen as the last one visited each time it comes to the front.
-        AppConfig2.lastStatusValue = "2.1"; //进入目录
+        AppSettings.lastStatusValue = "2.1"; //进入目录
     }
 }

@@ -17,7 +17,7 @@ import com.garlarex.g526.android.app.l1l.event.EventDispatcher;
 import com.garlarex.g526.android.app.l1l.event.EventTracker;
 import com.garlarex.g526.android.app.l1l.view.BoundImageView;
 import com.garlarex.g526.android.app.local.model.ImageCache;
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 import com.garlarex.imagebrowser.android.app.main.ToastHelper;
 
 import java.io.File;
@@ -168,6 +168,6 @@ public class TabFunnyActivity extends BasicTabActivity implements
 	@Override
     public void onResume() {
         super.onResume();
-        AppConfig2.lastStatusValue = "1.1";
+        AppSettings.lastStatusValue = "1.1";
     }
 }

@@ -20,7 +20,7 @@ import com.garlarex.g526.android.app.l1l.event.EventTracker;
 import com.garlarex.g526.android.app.local.model.FolderFlag;
 import com.garlarex.g526.android.app.local.model.LocalBook;
 import com.garlarex.imagebrowser.android.app.adapter.FolderAdapter;
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 
 public class TabLocalstorageActivity extends BasicTabActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener, TabListener {
@@ -114,7 +114,7 @@ public class TabLocalstorageActivity extends BasicTabActivity implements
 				setPanelVisible(false);
 			} else {
 				setPanelVisible(true);
-				AppConfig2.lastStatusValue = "3.2";
+				AppSettings.lastStatusValue = "3.2";
 			}
 		} else if (view == importText) {
 			setPanelVisible(false);
@@ -202,7 +202,7 @@ public class TabLocalstorageActivity extends BasicTabActivity implements
 					menu.add(0, i, i, flags[i].getLabel());
 				}
 			}
-			AppConfig2.lastStatusValue = "3.3"; // 上下文查菜单
+			AppSettings.lastStatusValue = "3.3"; // 上下文查菜单
 		} else {
 			super.onCreateContextMenu(menu, v, menuInfo);
 		}
@@ -224,10 +224,10 @@ public class TabLocalstorageActivity extends BasicTabActivity implements
 	public void onResume() {
 		super.onResume();
 
-		AppConfig2.lastStatusValue = "3.1";
+		AppSettings.lastStatusValue = "3.1";
 		// 如果有改变,则全部重新装载
-		if (AppConfig2.localChanged) {
-			AppConfig2.localChanged = false;
+		if (AppSettings.localChanged) {
+			AppSettings.localChanged = false;
 			reloadList();
 		}
 		setPanelVisible(false); // 隐藏面板

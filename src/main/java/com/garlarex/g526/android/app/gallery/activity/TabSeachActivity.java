@@ -14,7 +14,7 @@ import com.garlarex.g526.android.app.l1l.event.EventTracker;
 import com.garlarex.g526.android.app.l1l.model.TreeNode;
 import com.garlarex.imagebrowser.android.app.adapter.KeywordTableBuilder;
 import com.garlarex.imagebrowser.android.app.main.AppConfig;
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 import com.garlarex.imagebrowser.android.app.main.NetworkUtil;
 import com.garlarex.imagebrowser.android.app.main.ToastHelper;
 
@@ -70,7 +70,7 @@ public class TabSeachActivity extends BasicTabActivity implements
 	@Override
 	public void onClick(View view) {
 		if (view == searchButton) { // 立即搜索
-			if(AppConfig2.needsUpgrade){
+			if(AppSettings.needsUpgrade){
 				ToastHelper.showToast(TabSeachActivity.this, "请升级到最新版本!", Toast.LENGTH_SHORT);
 				return;
 			}
@@ -113,7 +113,7 @@ public class TabSeachActivity extends BasicTabActivity implements
 		refreshResults(); // 刷新
 		fetchResults(false);
 		
-		AppConfig2.lastStatusValue = "1.1"; //进入搜索
+		AppSettings.lastStatusValue = "1.1"; //进入搜索
 	}
 
 }

@@ -17,7 +17,7 @@ import com.garlarex.g526.android.app.local.ui.BookViewHolder;
 import com.garlarex.imagebrowser.android.app.adapter.ImageListAdapter;
 import com.garlarex.imagebrowser.android.app.adapter.LocalImageAdapter;
 import com.garlarex.imagebrowser.android.app.adapter.NetworkImageAdapter;
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 import com.garlarex.imagebrowser.android.app.main.NetworkUtil;
 
 import java.io.File;
@@ -195,7 +195,7 @@ public class TabThumbActivity extends BasicTabActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		AppConfig2.lastStatusValue = "4.1"; //进入专辑
+		AppSettings.lastStatusValue = "4.1"; //进入专辑
 	}
 
 }

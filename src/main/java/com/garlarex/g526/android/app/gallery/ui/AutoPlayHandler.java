@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 import com.garlarex.imagebrowser.android.app.main.ToastHelper;
 
 /**
@@ -19,7 +19,7 @@ public final class AutoPlayHandler extends Handler {
 	
 	private int position;
 	private int step = 20;
-	private int max = AppConfig2.defaultButtonAlpha;
+	private int max = AppSettings.defaultButtonAlpha;
 	
 	public AutoPlayHandler(Activity activity, ImageViewController controller) {
 		super();
@@ -64,7 +64,7 @@ public final class AutoPlayHandler extends Handler {
         }
         else if(msg.what == 2 && controller.isAutoPlaying()) {
         	if(controller.showNext()) {
-				sendEmptyMessageDelayed(2, AppConfig2.autoPlayDuration);
+				sendEmptyMessageDelayed(2, AppSettings.autoPlayDuration);
         	}
         	else {
                 // Reaching the last image ends the loop here; no further what=2 message is posted.

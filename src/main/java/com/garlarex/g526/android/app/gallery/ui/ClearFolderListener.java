@@ -7,29 +7,29 @@ import com.garlarex.g526.android.app.cachecleaner.ClearTask;
 import com.garlarex.g526.android.app.local.model.LocalBook;
 
 /**
- * Runs a clear task on the folder: option 1 shallow, option 2 recursive.
+ * Runs a shallow or a recursive clear task on the folder, as the checked option says.
  */
 final class ClearFolderListener implements DialogInterface.OnClickListener {
 	final FolderActions owner;
-	final RadioButton opt1;
+	final RadioButton shallowOption;
 	final LocalBook book;
-	final RadioButton opt2;
+	final RadioButton recursiveOption;
 
-	ClearFolderListener(FolderActions owner, RadioButton opt1,
-			LocalBook book, RadioButton opt2) {
+	ClearFolderListener(FolderActions owner, RadioButton shallowOption,
+			LocalBook book, RadioButton recursiveOption) {
 		this.owner = owner;
-		this.opt1 = opt1;
+		this.shallowOption = shallowOption;
 		this.book = book;
-		this.opt2 = opt2;
+		this.recursiveOption = recursiveOption;
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
-		if (opt1.isChecked()) {
+	public final void onClick(DialogInterface dialog, int which) {
+		if (shallowOption.isChecked()) {
 			ClearTask task = new ClearTask(owner.activity, new FolderChooserCallback(owner));
 			task.addShallowPath(book.getPath());
 			task.start();
-		} else if (opt2.isChecked()) {
+		} else if (recursiveOption.isChecked()) {
 			ClearTask task = new ClearTask(owner.activity, new FolderChooserCallback(owner));
 			task.addRecursivePath(book.getPath());
 			task.start();

@@ -26,7 +26,7 @@ final class CreateFolderListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		EditText nameEdit = (EditText) view.findViewById(R.id.edit_name);
 		CheckBox cbDefault = (CheckBox) view.findViewById(R.id.cb_default);
 		String folderName;
@@ -83,7 +83,7 @@ final class CreateFolderListener implements DialogInterface.OnClickListener {
 						+ "\"创建失败!", Toast.LENGTH_LONG);
 
 			} else {
-				ToastHelper.showToast(owner.activity, "请插入SD卡!", 0);
+				ToastHelper.showToast(owner.activity, "请插入SD卡!", Toast.LENGTH_SHORT);
 			}
 
 		}

@@ -73,16 +73,16 @@ public class FolderActions {
 		} else if (type == FolderFlag.GROUP_CLEAR_DELETE) {
 
 			ViewGroup input = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.dialog_folder_clear, null);
-			RadioButton opt1 = (RadioButton) input.findViewById(R.id.folder_clear_1);
-			RadioButton opt2 = (RadioButton)input.findViewById(R.id.folder_clear_2);
+			RadioButton shallowOption = (RadioButton) input.findViewById(R.id.folder_clear_1);
+			RadioButton recursiveOption = (RadioButton)input.findViewById(R.id.folder_clear_2);
 			// Recursive clearing is offered only for folders that carry the DELETE_FOLDER flag.
 			if (!book.hasFlags(FolderFlag.DELETE_FOLDER)) {
-				opt2.setVisibility(View.GONE);
+				recursiveOption.setVisibility(View.GONE);
 			}
 
 			AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
 			dialog.setTitle("清理: " + book.getTitle()).setView(input).setNegativeButton("取消", null);
-			dialog.setPositiveButton("确定", new ClearFolderListener(this, opt1, book, opt2));
+			dialog.setPositiveButton("确定", new ClearFolderListener(this, shallowOption, book, recursiveOption));
 			dialog.show();
 
 		} else if (type == FolderFlag.DISCARD_FOLDER) {

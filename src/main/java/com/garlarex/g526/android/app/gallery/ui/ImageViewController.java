@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageSwitcher;
+import android.widget.Toast;
 
 import com.garlarex.g526.android.app.gallery.activity.ImageActivity;
 import com.garlarex.imagebrowser.android.app.main.AppConfig;
@@ -270,7 +271,7 @@ public class ImageViewController {
 				// 图片保存失败
 				msg = "图片保存失败!";
 			}
-			ToastHelper.showToast(activity, msg, 0);
+			ToastHelper.showToast(activity, msg, Toast.LENGTH_SHORT);
 		}
 	}
 }

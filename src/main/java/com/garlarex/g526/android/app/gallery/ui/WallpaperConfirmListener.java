@@ -3,8 +3,9 @@ package com.garlarex.g526.android.app.gallery.ui;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.widget.Toast;
 
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 import com.garlarex.imagebrowser.android.app.main.ToastHelper;
 import com.garlarex.g526.android.app.l1l.event.EventTracker;
 import com.garlarex.g526.android.app.l1l.model.ImageItem;
@@ -46,7 +47,7 @@ final class WallpaperConfirmListener implements DialogInterface.OnClickListener 
 			try {
 				// Bitmap size is the short side by the long side minus the status bar; RGB_565 has
 				// no alpha.
-				Bitmap bmp = Bitmap.createBitmap(AppConfig2.screenShortSide, AppConfig2.screenLongSide-AppConfig2.statusBarTop,
+				Bitmap bmp = Bitmap.createBitmap(AppSettings.screenShortSide, AppSettings.screenLongSide-AppSettings.statusBarTop,
 						Bitmap.Config.RGB_565);
 				try {
 					Canvas c = new Canvas(bmp);
@@ -69,7 +70,7 @@ final class WallpaperConfirmListener implements DialogInterface.OnClickListener 
 				}
 				// Cleared on every path so the next confirmation starts fresh.
 				owner.currentPath = null;
-				ToastHelper.showToast(owner.activity, msg, 0);
+				ToastHelper.showToast(owner.activity, msg, Toast.LENGTH_SHORT);
 			}
 		} else {
 			owner.currentPath = null;

@@ -15,7 +15,7 @@ import com.garlarex.g526.android.app.gallery.activity.ImageListActivity;
 import com.garlarex.g526.android.app.gallery.activity.ImageWebViewActivity;
 import com.garlarex.g526.android.app.gallery.activity.JumpActivity;
 import com.garlarex.g526.android.app.gallery.activity.SimilarImageListActivity;
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 import com.garlarex.imagebrowser.android.app.main.NetworkUtil;
 import com.garlarex.imagebrowser.android.app.main.ToastHelper;
 import com.garlarex.g526.android.app.local.model.ImageCache;
@@ -138,7 +138,7 @@ public class EventDispatcher {
 				int free = (int) ImageCache.getAvailableMegabytes();
 				logger.info("Disk free: " + free + " M");
 				// Low free space only warns the user; dispatch still goes ahead.
-				if (free < AppConfig2.minFreeSpaceMb) {
+				if (free < AppSettings.minFreeSpaceMb) {
 					ToastHelper.showToast(context, "SD卡空间不足!", Toast.LENGTH_LONG);
 				}
 			}

@@ -2,7 +2,7 @@ package com.garlarex.g526.android.app.l1l.menu;
 
 import android.content.DialogInterface;
 
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 
 /**
  * Exits when the confirm dialog is accepted.
@@ -20,7 +20,7 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
       if(which == -1) {
          // The flag is set before finish(), so code that checks it during teardown sees the exit
          // request.
-         AppConfig2.exitOnBack = true;
+         AppSettings.exitOnBack = true;
          this.menuHandler.activity.finish();
       }
 

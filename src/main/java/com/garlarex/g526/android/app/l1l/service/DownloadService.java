@@ -14,7 +14,7 @@ import com.garlarex.g526.android.common.net.DownloadCallback;
 import com.garlarex.g526.android.filecache.FileUtils3;
 import com.garlarex.g526.android.app.gallery.activity.ImageListActivity;
 import com.garlarex.g526.android.app.gallery.activity.MainActivity;
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 import com.garlarex.g526.android.app.l1l.event.EventTracker;
 import com.garlarex.g526.android.app.l1l.db.sqlite.DatabaseHelper;
 import com.garlarex.g526.android.app.l1l.db.sqlite.EntityDao;
@@ -92,11 +92,11 @@ public class DownloadService extends Service implements DownloadCallback, Runnab
 	@Override
 	public void run() {
 		try {
-			// This flag is shared with SkyDiskService through AppConfig2, so when either worker
+			// This flag is shared with SkyDiskService through AppSettings, so when either worker
 			// loop ends, the other loop stops too.
-			AppConfig2.serviceRunning=true;
+			AppSettings.serviceRunning=true;
 			AlbumManager albumManager=AlbumManager.getInstance();
-			while(AppConfig2.serviceRunning) {
+			while(AppSettings.serviceRunning) {
 				try {
 					// A poll that times out returns null and the loop checks the running flag
 					// again, so clearing the flag stops the thread within about one poll period.
@@ -112,7 +112,7 @@ public class DownloadService extends Service implements DownloadCallback, Runnab
 				}
 			}
 		} finally {
-			AppConfig2.serviceRunning=false;
+			AppSettings.serviceRunning=false;
 			// Clearing the thread lets the next onStart create a new worker.
 			this.thread=null;
 		}

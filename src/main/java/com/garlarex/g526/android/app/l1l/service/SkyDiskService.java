@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import com.b.a.ai;
 import com.garlarex.g526.android.common.ClassLogger;
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 import com.garlarex.imagebrowser.android.app.main.NetworkUtil;
 import com.garlarex.imagebrowser.android.app.main.SessionHolder;
 import com.garlarex.g526.android.app.local.model.FolderManager;
@@ -72,8 +72,8 @@ public class SkyDiskService extends Service implements Runnable {
 	@Override
 	public void run() {
 		try {
-			AppConfig2.serviceRunning=true;
-			while(AppConfig2.serviceRunning) {
+			AppSettings.serviceRunning=true;
+			while(AppSettings.serviceRunning) {
 				try {
 					boolean networkOK=SessionHolder.INSTANCE.hasTracker()
 							&&NetworkUtil.checkNetwork(this, false);
@@ -107,7 +107,7 @@ public class SkyDiskService extends Service implements Runnable {
 				}
 			}
 		} finally {
-			AppConfig2.serviceRunning=false;
+			AppSettings.serviceRunning=false;
 			this.thread=null;
 		}
 	}

@@ -9,7 +9,7 @@ import com.garlarex.g526.android.common.ClassLogger;
 import com.garlarex.g526.android.app.gallery.activity.ImageActivity;
 import com.garlarex.g526.android.app.gallery.activity.ImageListActivity;
 import com.garlarex.g526.android.app.gallery.activity.ImageWebViewActivity;
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 import com.garlarex.imagebrowser.android.app.main.NetworkUtil;
 import com.garlarex.g526.android.app.local.model.ImageCache;
 
@@ -105,7 +105,7 @@ public enum TipType {
     * and is due, or null. Showing a tip stamps its time.
     */
    public static TipType findTipFor(Activity activity) {
-      if(AppConfig2.useTips) {
+      if(AppSettings.useTips) {
          String eventType = null;
          Intent intent = activity.getIntent();
          if(intent != null) {
@@ -139,7 +139,7 @@ public enum TipType {
                      // appear from two minutes on.
                      if(previousTipTime == 0L && tip.minDelayMs > 0L && now - appStartTime < tip.minDelayMs) {
                         show = false;
-                     } else if(now - previousTipTime > tip.tipIntervalMs && (!tip.requiresLogin || NetworkUtil.checkNetwork(AppConfig2.getApplication(), false))) {
+                     } else if(now - previousTipTime > tip.tipIntervalMs && (!tip.requiresLogin || NetworkUtil.checkNetwork(AppSettings.getApplication(), false))) {
                         tip.lastTipTime = now;
                         // This tip is disabled in memory after one showing. That is not persisted
                         // until the next save.
@@ -247,8 +247,8 @@ public enum TipType {
     * constant's name.
     */
    public final String getLocalizedText() {
-      Resources resources = AppConfig2.getApplication().getResources();
-      int identifier = resources.getIdentifier(AppConfig2.getApplication().getPackageName() + ":string/" + this.name(), "string", (String)null);
+      Resources resources = AppSettings.getApplication().getResources();
+      int identifier = resources.getIdentifier(AppSettings.getApplication().getPackageName() + ":string/" + this.name(), "string", (String)null);
       String text;
       if(identifier == 0) {
          text = this.name();

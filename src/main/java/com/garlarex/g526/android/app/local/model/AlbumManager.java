@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.garlarex.imagebrowser.android.app.main.AppConfig;
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 import com.garlarex.imagebrowser.android.app.main.NetworkUtil;
 import com.garlarex.g526.android.app.l1l.model.ImageMeta;
 import com.garlarex.g526.android.app.l1l.db.sqlite.DatabaseHelper;
@@ -136,10 +136,10 @@ public class AlbumManager {
     }
 
     private static void startService2(DownloadTask album) {
-        Intent intent = new Intent(AppConfig2.getApplication(), DownloadService.class);
+        Intent intent = new Intent(AppSettings.getApplication(), DownloadService.class);
         intent.putExtra("action", 16);
         intent.putExtra("gid", album.getGid());
-        AppConfig2.getApplication().startService(intent);
+        AppSettings.getApplication().startService(intent);
     }
 
     public final DownloadTask getAlbum(String gid) {
@@ -156,7 +156,7 @@ public class AlbumManager {
         // Downloads an index when forced or when none exists; offline, the network check is posted
         // again with its prompt enabled.
         if (forceRefresh || !jsonIndex.exists()) { // load newest
-            if (NetworkUtil.checkNetwork(AppConfig2.getApplication(), false)) {
+            if (NetworkUtil.checkNetwork(AppSettings.getApplication(), false)) {
                 int r = refreshIndex();
                 if (forceRefresh && r != 1) { // tell the user nothing changed or it failed
                     handler.post(new UpdateToastRunnable(this, r));
@@ -231,10 +231,10 @@ public class AlbumManager {
         }
 
         // service
-        if (!AppConfig2.serviceRunning) {
+        if (!AppSettings.serviceRunning) {
             log.info("Call download service ...");
-            Intent service = new Intent(AppConfig2.getApplication(), DownloadService.class);
-            AppConfig2.getApplication().startService(service);
+            Intent service = new Intent(AppSettings.getApplication(), DownloadService.class);
+            AppSettings.getApplication().startService(service);
         }
 
         return added;

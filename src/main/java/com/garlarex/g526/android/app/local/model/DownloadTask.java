@@ -1,6 +1,6 @@
 package com.garlarex.g526.android.app.local.model;
 
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 import com.garlarex.g526.android.app.l1l.model.ImageMeta;
 import com.garlarex.g526.android.common.ClassLogger;
 import com.garlarex.g526.android.common.net.DownloadCallback;
@@ -119,7 +119,7 @@ public class DownloadTask {
         File dir = unpackFile(archive);
         if (dir != null) {
             setState(DownloadState.doneState());
-            FileUtils2.scanMedia(AppConfig2.getApplication(), dir.getAbsolutePath());
+            FileUtils2.scanMedia(AppSettings.getApplication(), dir.getAbsolutePath());
         } else {
             LOG.error("Unpack error.");
         }

@@ -12,7 +12,7 @@ import com.garlarex.g526.android.filecache.FileUtils;
 import com.garlarex.g526.android.filecache.FileUtils2;
 import com.garlarex.g526.android.filecache.FileUtils3;
 import com.garlarex.g526.android.filecache.IoUtils;
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 import com.garlarex.g526.android.app.l1l.db.ImageDbFacade;
 import com.garlarex.g526.android.app.l1l.model.ImageItem;
 import com.garlarex.g526.android.app.l1l.model.ImageSource;
@@ -244,7 +244,7 @@ public class ImageCache {
 	}
 	
 	private static void copyImage(String tag, String output) {
-		BitmapLoader.createThumbnail(tag, output, AppConfig2.thumbSize.x, AppConfig2.thumbSize.y);
+		BitmapLoader.createThumbnail(tag, output, AppSettings.thumbSize.x, AppSettings.thumbSize.y);
 	}
 
 	/**
@@ -334,7 +334,7 @@ public class ImageCache {
 			try {
 				FileUtils.copyStream(is, new FileOutputStream(file));
 				// 保存缩略图
-				Bitmap thumb = BitmapLoader.createThumbnail(savePath, getNoMediaPath() + "/thl/" + id, AppConfig2.thumbSize.x, AppConfig2.thumbSize.y);
+				Bitmap thumb = BitmapLoader.createThumbnail(savePath, getNoMediaPath() + "/thl/" + id, AppSettings.thumbSize.x, AppSettings.thumbSize.y);
 				// A file that cannot be decoded into a thumbnail is discarded so the saved folder
 				// only holds readable images.
 				if (thumb == null) {
@@ -342,7 +342,7 @@ public class ImageCache {
 					return null;
 				}
 
-				FileUtils2.scanFile(AppConfig2.getApplication(), savePath);
+				FileUtils2.scanFile(AppSettings.getApplication(), savePath);
 
 			} catch (Exception e) {
 				LOG.error("" + e, e);

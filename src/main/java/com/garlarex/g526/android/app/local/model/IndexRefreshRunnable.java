@@ -1,6 +1,6 @@
 package com.garlarex.g526.android.app.local.model;
 
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 import com.garlarex.imagebrowser.android.app.main.NetworkUtil;
 
 /**
@@ -15,6 +15,6 @@ final class IndexRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        NetworkUtil.checkNetwork(AppConfig2.getApplication(), true);
+        NetworkUtil.checkNetwork(AppSettings.getApplication(), true);
     }
 }

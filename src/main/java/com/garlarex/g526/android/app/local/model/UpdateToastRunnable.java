@@ -1,6 +1,6 @@
 package com.garlarex.g526.android.app.local.model;
 
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 import com.garlarex.imagebrowser.android.app.main.ToastHelper;
 
 /**
@@ -19,6 +19,6 @@ final class UpdateToastRunnable implements Runnable {
     @Override
     public final void run() {
         String message = result < 0 ? "更新错误!" : "暂无更新!";
-        ToastHelper.showToast(AppConfig2.getApplication(), message, 0);
+        ToastHelper.showToast(AppSettings.getApplication(), message, 0);
     }
 }

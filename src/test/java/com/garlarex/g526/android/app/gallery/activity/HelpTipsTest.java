@@ -18,7 +18,7 @@ import com.garlarex.g526.android.app.l1l.event.EventTracker;
 import com.garlarex.g526.android.app.l1l.tip.TipType;
 import com.garlarex.g526.android.app.local.model.ImageCache;
 import com.garlarex.g526.android.widget.listview.PinnedHeaderListView;
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 
 import java.io.File;
 
@@ -35,7 +35,7 @@ public class HelpTipsTest extends AppTestSupport {
 
     @After
     public void defaults() {
-        AppConfig2.useTips = true;
+        AppSettings.useTips = true;
     }
 
     static void freshTips() {
@@ -85,7 +85,7 @@ public class HelpTipsTest extends AppTestSupport {
         assertNull(TipType.findTipFor(searchScreen()));
 
         freshTips();
-        AppConfig2.useTips = false;
+        AppSettings.useTips = false;
         assertNull(TipType.findTipFor(searchScreen()));
     }
 

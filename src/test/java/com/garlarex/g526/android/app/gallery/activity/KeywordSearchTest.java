@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.garlarex.g526.android.app.l1l.model.ImageItem;
 import com.garlarex.imagebrowser.android.app.main.AppConfig;
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,8 +29,8 @@ public class KeywordSearchTest extends AppTestSupport {
 
     @After
     public void defaults() {
-        AppConfig2.setSearchEngine(1);
-        AppConfig2.setSearchImgSize("all");
+        AppSettings.setSearchEngine(1);
+        AppSettings.setSearchImgSize("all");
     }
 
     static ImageListActivity search(String word) {
@@ -58,7 +58,7 @@ public class KeywordSearchTest extends AppTestSupport {
     public void eachEngineFillsTheGridPageByPage() throws Exception {
         String[] hosts = { "image.baidu.com/i", "images.google.com.hk/search", "cn.bing.com/images/async" };
         for (int engine = 1; engine <= 3; engine++) {
-            AppConfig2.setSearchEngine(engine);
+            AppSettings.setSearchEngine(engine);
             server.requests.clear();
             ImageListActivity list = search("宠物");
             assertEquals("搜索: ", ((TextView) list.findViewById(R.id.subTitleView)).getText().toString());
@@ -91,7 +91,7 @@ public class KeywordSearchTest extends AppTestSupport {
 
         list.titleView.performClick();
         shadowOf(latestDialog()).clickOnItem(2);
-        assertEquals("large", AppConfig2.sizeFilter);
+        assertEquals("large", AppSettings.sizeFilter);
         assertEquals("搜索: (大): ", list.titleView.getText().toString());
         server.requests.clear();
         assertEquals("[樱花]", loadAll(list, 1).toString());
@@ -106,7 +106,7 @@ public class KeywordSearchTest extends AppTestSupport {
         list.engineIcon.performClick();
         server.requests.clear();
         shadowOf(latestDialog()).clickOnItem(2);
-        assertEquals(3, AppConfig2.searchEngine);
+        assertEquals(3, AppSettings.searchEngine);
         assertEquals("[樱花]", loadAll(list, 1).toString());
         assertTrue(server.requests.toString(), server.requests.get(0).startsWith("cn.bing.com/images/async"));
     }

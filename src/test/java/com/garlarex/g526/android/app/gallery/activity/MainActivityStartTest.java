@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,7 +103,7 @@ public class MainActivityStartTest extends AppTestSupport {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
         // the thread that timed the Back presses ends once the interval is over
-        ShadowLooper.idleMainLooper(AppConfig2.exitIntervalMillis, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(AppSettings.exitIntervalMillis, TimeUnit.MILLISECONDS);
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (!before.contains(thread) && thread.getName().equals("doTask")) {
                 thread.join(5000);

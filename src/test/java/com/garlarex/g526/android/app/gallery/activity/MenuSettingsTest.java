@@ -16,7 +16,7 @@ import android.view.Menu;
 import android.widget.GridView;
 
 import com.garlarex.g526.android.app.local.model.ImageCache;
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +35,7 @@ public class MenuSettingsTest {
 
     @After
     public void defaults() {
-        AppConfig2.setSearchEngine(1);
+        AppSettings.setSearchEngine(1);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
@@ -93,9 +93,9 @@ public class MenuSettingsTest {
         choose(((ListPreference) settings.findPreference("cfg_auto_play_duration")), "5000");
         assertEquals("必应(Bing)", settings.searchEngine.getSummary().toString());
         controller.pause().stop().destroy();
-        assertEquals(3, AppConfig2.searchEngine);
-        assertEquals(4, AppConfig2.listColumns);
-        assertEquals(5000, AppConfig2.autoPlayDuration);
+        assertEquals(3, AppSettings.searchEngine);
+        assertEquals(4, AppSettings.listColumns);
+        assertEquals(5000, AppSettings.autoPlayDuration);
 
         controller = Robolectric.buildActivity(AppSettingActivity.class).setup();
         settings = controller.get();
@@ -108,9 +108,9 @@ public class MenuSettingsTest {
         assertEquals("2秒", ((ListPreference) settings.findPreference("cfg_auto_play_duration")).getSummary().toString());
         assertEquals(true, ((CheckBoxPreference) settings.findPreference("cfg_usetips")).isChecked());
         controller.pause();
-        assertEquals(1, AppConfig2.searchEngine);
-        assertEquals(3, AppConfig2.listColumns);
-        assertEquals(2000, AppConfig2.autoPlayDuration);
+        assertEquals(1, AppSettings.searchEngine);
+        assertEquals(3, AppSettings.listColumns);
+        assertEquals(2000, AppSettings.autoPlayDuration);
 
         File cached = new File(ImageCache.getNoMediaPath() + "/img/h-0123456789abcdef0123456789abcdefxx.png");
         FileOutputStream out = new FileOutputStream(cached);

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 
 import java.util.Collection;
 
@@ -24,7 +24,7 @@ public class SkyDiskServiceTest {
     public void uploadIsQueuedButWaitsWithoutASession() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkyDiskService.class).putExtra("action", 8);
         SkyDiskService service = Robolectric.buildService(SkyDiskService.class, intent).create().startCommand(0, 1).get();
-        for (int i = 0; i < 100 && !AppConfig2.serviceRunning; i++) {
+        for (int i = 0; i < 100 && !AppSettings.serviceRunning; i++) {
             Thread.sleep(20);
         }
         Thread.sleep(200);
@@ -39,6 +39,6 @@ public class SkyDiskServiceTest {
             warned |= item.msg.equals("SkyDisk or network not ready!");
         }
         assertTrue(warned);
-        AppConfig2.serviceRunning = false;
+        AppSettings.serviceRunning = false;
     }
 }

@@ -2,6 +2,7 @@ package com.garlarex.g526.android.app.gallery.activity.basic;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -11,7 +12,7 @@ import com.garlarex.g526.android.app.l1l.event.EventTracker;
 import com.garlarex.g526.android.app.l1l.menu.MenuHandler;
 import com.garlarex.g526.android.app.l1l.tip.TipType;
 import com.garlarex.g526.android.app.cachecleaner.TipDialogs;
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 import com.umeng.fb.a_2;
 import com.umeng.fb.b_2;
 
@@ -38,8 +39,7 @@ public class BasicActivity extends Activity {
 	}
 
 	public final boolean isLandscape() {
-		// Configuration.ORIENTATION_LANDSCAPE has the value 2, so this is true only in landscape.
-		return getResources().getConfiguration().orientation == 2;
+		return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class BasicActivity extends Activity {
 		com.umeng.a.a.b(this);
 		// The exit flag is checked on every resume, so each activity in the back stack finishes in
 		// turn as the user returns to it.
-		if (AppConfig2.exitOnBack) {
+		if (AppSettings.exitOnBack) {
 			finish();
 		}
 	}

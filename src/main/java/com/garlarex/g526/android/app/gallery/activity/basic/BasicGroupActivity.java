@@ -11,7 +11,7 @@ import com.garlarex.g526.android.app.l1l.event.EventTracker;
 import com.garlarex.g526.android.app.l1l.menu.MenuHandler;
 import com.garlarex.g526.android.app.l1l.tip.TipType;
 import com.garlarex.g526.android.app.cachecleaner.TipDialogs;
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 import com.umeng.fb.a_2;
 import com.umeng.fb.b_2;
 
@@ -70,7 +70,7 @@ public class BasicGroupActivity extends ActivityGroup {
 		super.onResume();
 
 		// check quit exit flag, if yes then quit application
-		if (AppConfig2.exitOnBack) {
+		if (AppSettings.exitOnBack) {
 			finish();
 		}
 	}

@@ -16,7 +16,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.garlarex.g526.android.app.gallery.R;
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 import com.garlarex.imagebrowser.android.app.main.ToastHelper;
 import com.garlarex.g526.android.filecache.ExpiringFlag;
 
@@ -48,7 +48,7 @@ public abstract class BasicMainGroupActivity extends BasicGroupActivity {
 	protected View tabDivider;
 
 	// press Back button twice within this interval to quit application
-	private ExpiringFlag exitGuard = new ExpiringFlag(AppConfig2.exitIntervalMillis);
+	private ExpiringFlag exitGuard = new ExpiringFlag(AppSettings.exitIntervalMillis);
 
 	/**
 	 * Create tabs sub-classes must implement to generate TabItem[]

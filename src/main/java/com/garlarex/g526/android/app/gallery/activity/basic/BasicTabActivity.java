@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.garlarex.g526.android.app.l1l.event.EventTracker;
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 
 public class BasicTabActivity extends Activity {
 	@Override
@@ -26,7 +26,7 @@ public class BasicTabActivity extends Activity {
 		super.onResume();
 		com.umeng.a.a.b(this);
 		// check quit exit flag, if yes then quit application
-		if (AppConfig2.exitOnBack) {
+		if (AppSettings.exitOnBack) {
 			finish();
 		}
 	}

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.garlarex.g526.android.common.ClassLogger;
 import com.garlarex.g526.android.filecache.FileUtils3;
 import com.garlarex.g526.android.app.local.model.ImageCache;
-import com.garlarex.imagebrowser.android.app.main.AppConfig2;
+import com.garlarex.imagebrowser.android.app.main.AppSettings;
 
 import java.io.File;
 import java.io.InputStream;
@@ -54,7 +54,7 @@ public class DatabaseHelper {
 			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
 			
 			if (isNewCreate) {
-				Context context = AppConfig2.application;
+				Context context = AppSettings.application;
 				logger.info("初始创建数据库");
 				// 执行初始化SQL脚本（raw 资源）
 				InputStream is = context.getResources().openRawResource(2131099648);

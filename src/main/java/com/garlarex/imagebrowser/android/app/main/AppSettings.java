@@ -13,17 +13,17 @@ import com.garlarex.g526.android.filecache.BitmapLoader;
 import com.garlarex.g526.android.app.local.source.SizeFilter;
 import com.garlarex.g526.android.common.SdCardUtil;
 
-public class AppConfig2 extends SizeFilter
+public class AppSettings extends SizeFilter
 {
 
-    static ClassLogger LOG = new ClassLogger(AppConfig2.class);
+    static ClassLogger LOG = new ClassLogger(AppSettings.class);
     public static int screenShortSide;
 
     /**
      * Holds app-wide settings as static fields; values are filled from shared preferences once by
      * loadPrefs.
      */
-    public AppConfig2()
+    public AppSettings()
     {
     }
 
@@ -31,9 +31,9 @@ public class AppConfig2 extends SizeFilter
      * Preferences hold numbers as strings, so a stored non-numeric value throws
      * NumberFormatException rather than falling back to the default.
      */
-    private static int readIntPref(SharedPreferences sharedpreferences, String s, int i)
+    private static int readIntPref(SharedPreferences prefs, String key, int defaultValue)
     {
-        return Integer.parseInt(sharedpreferences.getString(s, i + ""));
+        return Integer.parseInt(prefs.getString(key, defaultValue + ""));
     }
 
     /**
@@ -88,10 +88,10 @@ public class AppConfig2 extends SizeFilter
     /**
      * Updates the field and persists it as a string, matching how loadPrefs reads it back.
      */
-    public static void setSearchEngine(int i)
+    public static void setSearchEngine(int engine)
     {
-        searchEngine = i;
-        SdCardUtil.getPreferences().edit().putString("cfg_search_engine", "" + i).commit();
+        searchEngine = engine;
+        SdCardUtil.getPreferences().edit().putString("cfg_search_engine", "" + engine).commit();
     }
 
     /**
@@ -114,8 +114,8 @@ public class AppConfig2 extends SizeFilter
             side = Math.min(displaymetrics.widthPixels, displaymetrics.heightPixels);
         else
             side = 240;
-        int i = side / 2;
-        thumbSize = new Point(i, (int)((float)i * imageScale));
+        int thumbWidth = side / 2;
+        thumbSize = new Point(thumbWidth, (int)(thumbWidth * imageScale));
         Rect rect = new Rect();
         // The visible frame top is taken as the status bar height; it reads 0 if the window is not
         // laid out yet.
@@ -125,10 +125,10 @@ public class AppConfig2 extends SizeFilter
         loadPrefs();
     }
 
-    public static void setSearchImgSize(String s)
+    public static void setSearchImgSize(String size)
     {
-        sizeFilter = s;
-        SdCardUtil.getPreferences().edit().putString("cfg_search_imgsize", s).commit();
+        sizeFilter = size;
+        SdCardUtil.getPreferences().edit().putString("cfg_search_imgsize", size).commit();
     }
 
     /**

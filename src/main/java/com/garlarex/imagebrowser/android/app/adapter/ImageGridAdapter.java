@@ -20,7 +20,7 @@ import com.garlarex.g526.android.app.local.source.DataSource;
  * The image grid: one thumbnail for each item that the data source has published, a loading or
  * failed placeholder for items that are not loaded.
  */
-public class ImageListAdapter2 extends BaseAdapter implements ChangeListener, Runnable {
+public class ImageGridAdapter extends BaseAdapter implements ChangeListener, Runnable {
 
 	private final Activity activity;
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -28,7 +28,7 @@ public class ImageListAdapter2 extends BaseAdapter implements ChangeListener, Ru
 	private int itemWidth;
 	private int itemHeight;
 
-	public ImageListAdapter2(Activity activity, DataSource dataSource, int itemWidth, int itemHeight) {
+	public ImageGridAdapter(Activity activity, DataSource dataSource, int itemWidth, int itemHeight) {
 		this.activity = activity;
 		this.itemWidth = itemWidth;
 		this.itemHeight = itemHeight;
