@@ -1,5 +1,7 @@
 package com.garlarex.g526.android.common.http;
 
+import java.net.HttpURLConnection;
+
 /**
  * The answer to an HTTP request: status (-1 when no answer came), decoded content and final URL.
  */
@@ -16,7 +18,7 @@ public final class HttpResponse {
 	}
 
 	public boolean isOk() {
-		return status == 200;
+		return status == HttpURLConnection.HTTP_OK;
 	}
 
 	public int getStatus() {

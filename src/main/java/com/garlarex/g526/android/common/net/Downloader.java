@@ -64,9 +64,9 @@ public final class Downloader {
 				conn.setRequestProperty("Range", "bytes=" + done + "-");
 			}
 			int status = conn.getResponseCode();
-			if (status == 200) {
+			if (status == HttpURLConnection.HTTP_OK) {
 				done = 0;
-			} else if (status != 206) {
+			} else if (status != HttpURLConnection.HTTP_PARTIAL) {
 				throw new IOException("HTTP " + status + ": " + url);
 			}
 			long length = conn.getContentLength();

@@ -36,7 +36,7 @@ public final class MenuHandler {
       case 2131492976:
          Intent intent = new Intent(this.activity, MainActivity.class);
          // Flags the intent so an existing MainActivity is reused instead of stacking a new one.
-         intent.setFlags(67108864);
+         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          this.activity.startActivity(intent);
          break;
       case 2131492977:

@@ -51,19 +51,14 @@ public enum TipType {
    private String filterPattern;
    private boolean requiresLogin;
    private int group;
-   static ClassLogger log;
-   private static long appStartTime;
-
-   static {
-      TipType.log = new ClassLogger(TipType.class);
-      appStartTime = System.currentTimeMillis();
-   }
+   static ClassLogger log = new ClassLogger(TipType.class);
+   private static long appStartTime = System.currentTimeMillis();
 
    /**
     * Creates a tip with no group and no filter, so it matches any event, including none.
     */
    private TipType(long minDelayMs, String section, Class activityClass) {
-      this(false, minDelayMs, section, activityClass, 0, (String[])null);
+      this(false, minDelayMs, section, activityClass, 0, null);
    }
 
    private TipType(long minDelayMs, String section, Class activityClass, int group, String[] patterns) {
@@ -84,11 +79,7 @@ public enum TipType {
       // Joins the patterns as alternatives: {"A","B"} gives "(A)|(B)". A "!" stays inside the
       // first group, so it negates only when there is one pattern.
       if(patterns != null) {
-         String[] patternArray = patterns;
-         int count = patterns.length;
-
-         for(int index = 0; index < count; ++index) {
-            String pattern = patternArray[index];
+         for(String pattern : patterns) {
             if(this.filterPattern == null) {
                // a leading "!" stays in front, where findTipFor reads it as a negation
                this.filterPattern = pattern.startsWith("!") ? "!(" + pattern.substring(1) + ")" : "(" + pattern + ")";
@@ -248,7 +239,7 @@ public enum TipType {
     */
    public final String getLocalizedText() {
       Resources resources = AppSettings.getApplication().getResources();
-      int identifier = resources.getIdentifier(AppSettings.getApplication().getPackageName() + ":string/" + this.name(), "string", (String)null);
+      int identifier = resources.getIdentifier(AppSettings.getApplication().getPackageName() + ":string/" + this.name(), "string", null);
       String text;
       if(identifier == 0) {
          text = this.name();

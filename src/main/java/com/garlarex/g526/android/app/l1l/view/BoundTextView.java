@@ -26,13 +26,13 @@ public class BoundTextView extends TextView {
 	 */
 	@Override
 	public void invalidate() {
-		ViewParent p1=getParent();
+		ViewParent parent=getParent();
 		boolean invalidateParent=false;
-		if(p1!=null) {
-			ViewParent p=p1;
-			while(p.getParent()!=null) p=p.getParent();
-			if(p instanceof View) {
-				Object tag=((View) p).getTag();
+		if(parent!=null) {
+			ViewParent root=parent;
+			while(root.getParent()!=null) root=root.getParent();
+			if(root instanceof View) {
+				Object tag=((View) root).getTag();
 				if(tag instanceof WheelView) {
 					((WheelView) tag).invalidate();
 					invalidateParent=true;

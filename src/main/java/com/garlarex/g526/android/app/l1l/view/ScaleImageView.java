@@ -5,11 +5,11 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.garlarex.g526.android.common.ClassLogger;
 import com.garlarex.g526.android.app.gallery.activity.ImageActivity;
@@ -86,13 +86,13 @@ public class ScaleImageView extends ImageView implements View.OnTouchListener {
     }  
     
     private void showEdgeHint(boolean tail) {
-    	final ImageActivity ia=(ImageActivity)getContext();
+    	final ImageActivity activity=(ImageActivity)getContext();
     	if (tail) {
-    		boolean flicked=ia.getSlideshow().showNext();
-    		if(!flicked) ToastHelper.showToast(ia, "已经到最后一张图片", 0);
+    		boolean flicked=activity.getSlideshow().showNext();
+    		if(!flicked) ToastHelper.showToast(activity, "已经到最后一张图片", Toast.LENGTH_SHORT);
     	} else {
-    		boolean flicked=ia.getSlideshow().showPrevious();
-    		if(!flicked) ToastHelper.showToast(ia, "已经到了第一张图片", 0);
+    		boolean flicked=activity.getSlideshow().showPrevious();
+    		if(!flicked) ToastHelper.showToast(activity, "已经到了第一张图片", Toast.LENGTH_SHORT);
     	}
     }
     
@@ -156,8 +156,8 @@ public class ScaleImageView extends ImageView implements View.OnTouchListener {
         	if(touchMode==DRAG_OUT) {
         		float dx=event.getX()-startPoint.x;
         		float dy=event.getY()-startPoint.y;
-        		ImageActivity ia=(ImageActivity)getContext();
-        		if(!ia.isLandscape()) {  //vertical
+        		ImageActivity activity=(ImageActivity)getContext();
+        		if(!activity.isLandscape()) {  //vertical
         			if(dy>50f) {
                 		showEdgeHint(false);
                 		touchMode=NONE;
@@ -243,17 +243,17 @@ public class ScaleImageView extends ImageView implements View.OnTouchListener {
             }  
             break;  
     }  }
-    ImageActivity ia=(ImageActivity)getContext();
+    ImageActivity activity=(ImageActivity)getContext();
     // Unmasked action here, so a secondary-pointer event does not pause the slideshow. Every touch
     // restarts the slideshow timer.
     switch(event.getAction()) {
     case MotionEvent.ACTION_DOWN:
     case MotionEvent.ACTION_MOVE:
-    	ia.getSlideshow().stopAutoPlay();
+    	activity.getSlideshow().stopAutoPlay();
     	break;
     case MotionEvent.ACTION_UP:
     }
-    ia.getSlideshow().updateAutoPlay(true);
+    activity.getSlideshow().updateAutoPlay(true);
     return true;  
     }
 }
