@@ -16,18 +16,18 @@ public class CacheKeys {
 	private static String toHex(byte[] bytes) {
 		StringBuffer hf = new StringBuffer();
 		for (int i = 0; i < bytes.length; i++) {
-			int i1 = bytes[i] & 0xF;
+			int low = bytes[i] & 0xF;
 			// The high nibble is emitted first, giving two lowercase hex digits per byte, e.g.
 			// 0x3f gives "3f".
-			int i2 = (bytes[i] & 0xF0) >> 4;
-			if (i2 >= 10)
-				hf.append((char) (i2 - 10 + 97));
+			int high = (bytes[i] & 0xF0) >> 4;
+			if (high >= 10)
+				hf.append((char) (high - 10 + 'a'));
 			else
-				hf.append(i2);
-			if (i1 >= 10)
-				hf.append((char) (i1 - 10 + 97));
+				hf.append(high);
+			if (low >= 10)
+				hf.append((char) (low - 10 + 'a'));
 			else
-				hf.append(i1);
+				hf.append(low);
 		}
 		return hf.toString();
 	}

@@ -16,7 +16,7 @@ import com.garlarex.g526.android.app.local.db.sqlite.entity.TImage;
 import com.garlarex.g526.android.app.local.model.FolderManager;
 import com.garlarex.g526.android.app.local.model.ImageCache;
 import com.garlarex.g526.android.app.local.model.LocalBook;
-import com.garlarex.g526.android.filecache.FileUtils3;
+import com.garlarex.g526.android.filecache.FileUtils;
 import com.garlarex.g526.android.filecache.IoUtils;
 import com.garlarex.imagebrowser.android.app.main.AppSettings;
 
@@ -74,7 +74,7 @@ public class CacheClearTask extends Thread implements DialogInterface.OnCancelLi
 
 	String getStatusText() {
 		String status = "1.清理文件: " + deletedCount.get() + ", 释放: "
-				+ FileUtils3.formatSize(freedBytes.get());
+				+ FileUtils.formatSize(freedBytes.get());
 		if (localImageDeleted.get() >= 0) {
 			status += "\n2.清理本地媒体库: ";
 			if (localImageTotal == -1) {
@@ -287,7 +287,7 @@ public class CacheClearTask extends Thread implements DialogInterface.OnCancelLi
 	}
 
 	@Override
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialog) {
 		running = false;
 		log.info("Cancel clear task!");
 	}

@@ -9,7 +9,7 @@ import android.view.Gravity;
 import com.garlarex.g526.android.common.ClassLogger;
 import com.garlarex.g526.android.app.local.model.FolderManager;
 import com.garlarex.g526.android.app.local.model.LocalBook;
-import com.garlarex.g526.android.filecache.FileUtils3;
+import com.garlarex.g526.android.filecache.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class ClearTask extends Thread implements DialogInterface.OnCancelListene
 
 	String getStatusText() {
 		String status = "清理文件: " + deletedCount.get() + ", 释放: "
-				+ FileUtils3.formatSize(freedBytes.get());
+				+ FileUtils.formatSize(freedBytes.get());
 		return status;
 	}
 
@@ -119,7 +119,7 @@ public class ClearTask extends Thread implements DialogInterface.OnCancelListene
 	}
 
 	@Override
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialog) {
 		running = false;
 		log.info("Cancel clear task!");
 	}

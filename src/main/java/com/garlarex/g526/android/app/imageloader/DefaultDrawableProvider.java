@@ -12,7 +12,7 @@ import com.garlarex.g526.android.app.local.source.QueryParams;
 import com.garlarex.g526.android.app.local.source.SearchSource;
 import com.garlarex.g526.android.app.l1l.model.ImageItem;
 import com.garlarex.g526.android.app.l1l.model.ImageSource;
-import com.garlarex.g526.android.filecache.FileUtils3;
+import com.garlarex.g526.android.filecache.FileUtils;
 
 import java.io.File;
 
@@ -67,7 +67,7 @@ public final class DefaultDrawableProvider implements DrawableProvider {
         
         Drawable drawable = null;
         // Local file and drawable paths load directly with no network check.
-        if (FileUtils3.isRootPath(imageURI) || FileUtils3.isHttpUrl(imageURI)) {
+        if (FileUtils.isRootPath(imageURI) || FileUtils.isHttpUrl(imageURI)) {
             // load from file or drawable
             Bitmap bitmap = bitmapCache.loadBitmap(imageSource);
             if (bitmap != null) {
@@ -95,7 +95,7 @@ public final class DefaultDrawableProvider implements DrawableProvider {
             d = DrawableFactory.getPrimaryLayer();
         } else if (imageSource.isLoading()) {
             d = DrawableFactory.getSecondaryLayer();
-        } else if (FileUtils3.isRootPath(imageSource.getLocation())) {
+        } else if (FileUtils.isRootPath(imageSource.getLocation())) {
             File f = new File(imageSource.getLocation());
             if (f.isDirectory()) {
                 d = DrawableFactory.getTertiaryLayer();

@@ -1,7 +1,7 @@
 package com.garlarex.imagebrowser.android.app.adapter;
 
 import com.garlarex.g526.android.app.local.model.LocalBook;
-import com.garlarex.g526.android.filecache.FileUtils2;
+import com.garlarex.g526.android.filecache.FileUtils;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -20,7 +20,7 @@ final class FileCountFilter implements FileFilter {
 	public final boolean accept(File file) {
 		adapter.scannedCount++;
 
-		if (FileUtils2.isImageFile(file)) {
+		if (FileUtils.isImageFile(file)) {
 			int c = book.incrementPageCount();
 			// Same tag and batch rules as in scanImages, so thumbnails and refreshes behave the
 			// same in both passes.

@@ -13,7 +13,6 @@ import com.garlarex.g526.android.common.json.JsonArray;
 import com.garlarex.g526.android.common.json.JsonParser;
 import com.garlarex.g526.android.common.net.HttpRequest;
 import com.garlarex.g526.android.filecache.FileUtils;
-import com.garlarex.g526.android.filecache.FileUtils3;
 
 import java.io.File;
 import java.io.FileReader;
@@ -58,7 +57,7 @@ public class NetworkLayerTest extends AppTestSupport {
         assertEquals("http://img.example.com/11-160x120.png", rose.getThumb());
         assertEquals(1, parser.getCount());
         // an '&' followed by words before a ';' is text, not an entity
-        assertEquals("Tom & Jerry; cats & dogs", FileUtils3.decodeEntities("Tom & Jerry; cats &amp; dogs"));
+        assertEquals("Tom & Jerry; cats & dogs", FileUtils.decodeEntities("Tom & Jerry; cats &amp; dogs"));
     }
 
     @Test

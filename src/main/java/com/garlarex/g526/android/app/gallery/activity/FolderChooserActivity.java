@@ -17,7 +17,7 @@ import com.garlarex.g526.android.app.gallery.R;
 import com.garlarex.imagebrowser.android.app.adapter.FileListAdapter;
 import com.garlarex.imagebrowser.android.app.main.ToastHelper;
 import com.garlarex.g526.android.app.local.model.FolderManager;
-import com.garlarex.g526.android.filecache.FileUtils2;
+import com.garlarex.g526.android.filecache.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class FolderChooserActivity extends ListActivity
 						entries.add(f.getPath());
 					}
 					else if(f.isFile()) {
-						if(FileUtils2.isImageFile(f)) {
+						if(FileUtils.isImageFile(f)) {
 							++filesCount;
 						}
 					}

@@ -29,7 +29,7 @@ import com.garlarex.g526.android.app.imageloader.ImageManager;
 import com.garlarex.g526.android.app.gallery.ui.ImageViewController;
 import com.garlarex.g526.android.app.l1l.view.ScaleImageView;
 import com.garlarex.g526.android.common.ClassLogger;
-import com.garlarex.g526.android.filecache.FileUtils3;
+import com.garlarex.g526.android.filecache.FileUtils;
 import com.garlarex.g526.android.filecache.IoUtils;
 import com.garlarex.g526.android.widget.wheel.WheelView;
 
@@ -350,7 +350,7 @@ public class ImageActivity extends BasicActivity implements View.OnClickListener
 				value = (item.getUrl() == null) ? "-" : item.getUrl();
 				// Only web-sourced items keep the info icon. Local items show their path with a
 				// label and hide the icon, and so do missing items and placeholder items.
-				if (!FileUtils3.isHttpUrl(item.getFrom())) {
+				if (!FileUtils.isHttpUrl(item.getFrom())) {
 					String s = "\u8def\u5f84: ";
 					s += value;
 					pathText.setText(s);

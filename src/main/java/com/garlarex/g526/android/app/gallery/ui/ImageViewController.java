@@ -18,7 +18,7 @@ import com.garlarex.g526.android.app.l1l.model.ImageSource;
 import com.garlarex.g526.android.app.l1l.tip.TipType;
 import com.garlarex.g526.android.app.l1l.view.ScaleImageView;
 import com.garlarex.g526.android.common.ClassLogger;
-import com.garlarex.g526.android.filecache.FileUtils3;
+import com.garlarex.g526.android.filecache.FileUtils;
 import com.garlarex.g526.android.widget.wheel.WheelView;
 
 import java.io.File;
@@ -119,7 +119,7 @@ public class ImageViewController {
 			if (!item.isLoadingPlaceholder()) {
 				String imgCacheSrc = item.getFrom();
 				// Only web sources open; local images do nothing.
-				if (FileUtils3.isHttpUrl(imgCacheSrc)) {
+				if (FileUtils.isHttpUrl(imgCacheSrc)) {
 					stopAutoPlay();
 					Bundle bdl = EventTracker
 							.buildBundle("E_WEBVIEW_IMAGEFROM", imgCacheSrc);

@@ -11,7 +11,7 @@ import android.os.IBinder;
 
 import com.garlarex.g526.android.common.ClassLogger;
 import com.garlarex.g526.android.common.net.DownloadCallback;
-import com.garlarex.g526.android.filecache.FileUtils3;
+import com.garlarex.g526.android.filecache.FileUtils;
 import com.garlarex.g526.android.app.gallery.activity.ImageListActivity;
 import com.garlarex.g526.android.app.gallery.activity.MainActivity;
 import com.garlarex.imagebrowser.android.app.main.AppSettings;
@@ -138,7 +138,7 @@ public class DownloadService extends Service implements DownloadCallback, Runnab
 			break;
 		case 2:  //downloading
 			tickerText="正在下载";
-			contentText=FileUtils3.percent(dls.getDownloaded(),dls.getTotal());
+			contentText=FileUtils.percent(dls.getDownloaded(),dls.getTotal());
 			break;
 		case 4:  //error
 			tickerText="下载失败";

@@ -1,6 +1,6 @@
 package com.garlarex.g526.android.app.local.model;
 
-import com.garlarex.g526.android.filecache.FileUtils3;
+import com.garlarex.g526.android.filecache.FileUtils;
 
 /**
  * Download state of one album, with display text and icon. Types: 0 done, 1 in progress, 10
@@ -44,7 +44,7 @@ public final class DownloadState {
     public DownloadState(int type, long downloaded, long total, int iconRes) {
         super();
         this.type = type;
-        this.text = FileUtils3.percent(downloaded, total);
+        this.text = FileUtils.percent(downloaded, total);
         this.downloaded = downloaded;
         this.total = total;
         this.iconRes = iconRes;

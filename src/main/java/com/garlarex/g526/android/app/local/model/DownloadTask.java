@@ -7,8 +7,6 @@ import com.garlarex.g526.android.common.net.DownloadCallback;
 import com.garlarex.g526.android.common.net.Downloader;
 import com.garlarex.g526.android.common.net.HttpRequest;
 import com.garlarex.g526.android.filecache.FileUtils;
-import com.garlarex.g526.android.filecache.FileUtils2;
-import com.garlarex.g526.android.filecache.FileUtils3;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,7 +61,7 @@ public class DownloadTask {
                     String fp = zp + ".tmf";
                     // Full length is read from the .tmf properties; when the key is absent
                     // Long.MIN_VALUE is used as the total.
-                    long fullLength = Long.parseLong(FileUtils3.loadProperties(new File(fp))
+                    long fullLength = Long.parseLong(FileUtils.loadProperties(new File(fp))
                             .getProperty("File-Length", "" + Long.MIN_VALUE));
                     state = DownloadState.progressState(af.length(), fullLength);
                 }
@@ -119,7 +117,7 @@ public class DownloadTask {
         File dir = unpackFile(archive);
         if (dir != null) {
             setState(DownloadState.doneState());
-            FileUtils2.scanMedia(AppSettings.getApplication(), dir.getAbsolutePath());
+            FileUtils.scanMedia(AppSettings.getApplication(), dir.getAbsolutePath());
         } else {
             LOG.error("Unpack error.");
         }

@@ -3,7 +3,7 @@ package com.garlarex.g526.android.app.local.model;
 import android.util.Xml;
 
 import com.garlarex.g526.android.common.ClassLogger;
-import com.garlarex.g526.android.filecache.FileUtils3;
+import com.garlarex.g526.android.filecache.FileUtils;
 import com.garlarex.g526.android.filecache.IoUtils;
 import com.garlarex.g526.android.common.help.HelpEntry;
 import com.garlarex.g526.android.common.help.TreeParser;
@@ -151,7 +151,7 @@ public class FolderManager {
 			int state = 0;
 			String path2 = e.getAttribute("type");
 			if (path2 != null) {
-				state = FileUtils3.parseHex(path2);
+				state = FileUtils.parseHex(path2);
 			}
 			String name = null;
 			String path = null;
@@ -376,7 +376,7 @@ public class FolderManager {
 			for (Iterator i = vs.iterator(); i.hasNext();) {
 				LocalBook f = (LocalBook) i.next();
 				serializer.startTag(null, "folder");
-				serializer.attribute(null, "type", FileUtils3.toHex(f.getState()));
+				serializer.attribute(null, "type", FileUtils.toHex(f.getState()));
 				serializer.startTag(null, "path");
 				serializer.text(f.getPath());
 				serializer.endTag(null, "path");

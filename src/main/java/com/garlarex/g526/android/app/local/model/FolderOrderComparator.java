@@ -41,9 +41,9 @@ final class FolderOrderComparator implements Comparator {
 		return orderNo;
 	}
 
-	public int compare(Object arg0, Object arg1) {
-		LocalBook f1 = (LocalBook) arg0;
-		LocalBook f2 = (LocalBook) arg1;
+	public int compare(Object first, Object second) {
+		LocalBook f1 = (LocalBook) first;
+		LocalBook f2 = (LocalBook) second;
 		int n1, n2, diff;
 
 		n1 = getOrderNo(f1);

@@ -9,8 +9,6 @@ import com.garlarex.g526.android.common.net.Downloader;
 import com.garlarex.g526.android.filecache.BitmapLoader;
 import com.garlarex.g526.android.filecache.CacheKeys;
 import com.garlarex.g526.android.filecache.FileUtils;
-import com.garlarex.g526.android.filecache.FileUtils2;
-import com.garlarex.g526.android.filecache.FileUtils3;
 import com.garlarex.g526.android.filecache.IoUtils;
 import com.garlarex.imagebrowser.android.app.main.AppSettings;
 import com.garlarex.g526.android.app.l1l.db.ImageDbFacade;
@@ -206,7 +204,7 @@ public class ImageCache {
 	 */
 	private String resolvePath(String path, String oid, String cacheFolder) {
 
-		if (FileUtils3.isRootPath(cacheFolder)) {
+		if (FileUtils.isRootPath(cacheFolder)) {
 			return cacheFolder;
 		}
 		
@@ -342,7 +340,7 @@ public class ImageCache {
 					return null;
 				}
 
-				FileUtils2.scanFile(AppSettings.getApplication(), savePath);
+				FileUtils.scanFile(AppSettings.getApplication(), savePath);
 
 			} catch (Exception e) {
 				LOG.error("" + e, e);
@@ -409,7 +407,7 @@ public class ImageCache {
 		if (!isReady(filepath)) {
 			// Absolute local paths are never downloaded; a missing local file yields a null path
 			// and so a null bitmap.
-			if (FileUtils3.isRootPath(location)) {
+			if (FileUtils.isRootPath(location)) {
 				filepath = null;
 			} else {
 

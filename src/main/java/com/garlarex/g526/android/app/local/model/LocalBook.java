@@ -110,7 +110,7 @@ public class LocalBook {
         }
         for (File f : files) {
             // The sum is cast back to int, so folders over about 2 GB wrap to a negative size.
-            totalSize = (int) (((long) totalSize) + f.length());
+            totalSize = (int) (totalSize + f.length());
         }
         info.setMimeType("covers/" + file.getName() + ".jpg");
         info.setWidth(files.length);

@@ -1,5 +1,7 @@
 package com.garlarex.g526.android.app.local.model;
 
+import android.widget.Toast;
+
 import com.garlarex.imagebrowser.android.app.main.AppSettings;
 import com.garlarex.imagebrowser.android.app.main.ToastHelper;
 
@@ -19,6 +21,6 @@ final class UpdateToastRunnable implements Runnable {
     @Override
     public final void run() {
         String message = result < 0 ? "更新错误!" : "暂无更新!";
-        ToastHelper.showToast(AppSettings.getApplication(), message, 0);
+        ToastHelper.showToast(AppSettings.getApplication(), message, Toast.LENGTH_SHORT);
     }
 }

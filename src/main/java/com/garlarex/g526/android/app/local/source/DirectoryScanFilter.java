@@ -2,7 +2,7 @@ package com.garlarex.g526.android.app.local.source;
 
 import com.garlarex.g526.android.app.l1l.model.ImageItem;
 import com.garlarex.g526.android.app.local.model.ImageCache;
-import com.garlarex.g526.android.filecache.FileUtils2;
+import com.garlarex.g526.android.filecache.FileUtils;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -19,7 +19,7 @@ final class DirectoryScanFilter implements FileFilter {
     }
 
     public final boolean accept(File f) {
-        if (FileUtils2.isImageFile(f)) {
+        if (FileUtils.isImageFile(f)) {
             ImageCache imageCache = this.scanner.cache;
             ImageItem cacheEntry = ImageCache.buildCacheEntry(f);
             this.scanner.addItem(cacheEntry);

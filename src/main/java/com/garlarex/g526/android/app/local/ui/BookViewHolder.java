@@ -18,7 +18,7 @@ import com.garlarex.g526.android.app.local.model.DownloadState;
 import com.garlarex.g526.android.app.local.model.DownloadTask;
 import com.garlarex.g526.android.app.local.model.ImageCache;
 import com.garlarex.g526.android.filecache.BitmapLoader;
-import com.garlarex.g526.android.filecache.FileUtils3;
+import com.garlarex.g526.android.filecache.FileUtils;
 
 import java.io.File;
 import java.util.Collection;
@@ -51,13 +51,13 @@ public class BookViewHolder implements View.OnClickListener {
         logger = new ClassLogger(BookViewHolder.class);
     }
 
-    public BookViewHolder(TabThumbActivity parent, View view, DownloadTask item2, Map holders2) {
+    public BookViewHolder(TabThumbActivity parent, View view, DownloadTask item, Map holders) {
         this.cacheManager = AlbumManager.getInstance();
         this.dataStore = ImageCache.getInstance();
         this.progressDialog = null;
         this.itemView = view;
-        this.holders = holders2;
-        this.item = item2;
+        this.holders = holders;
+        this.item = item;
         this.activity = parent;
         this.itemView.setTag(this);
         // These findViewById arguments are generated resource ids and must match the row layout.
@@ -80,16 +80,15 @@ public class BookViewHolder implements View.OnClickListener {
         this.coverView.setImageBitmap(BitmapLoader.decodeFile(file));
         this.titleView.setText(this.item.getAlbum().getSummary() + " (" + this.item.getAlbum().getWidth() + ")");
         this.subtitleView.setText(this.item.getAlbum().getTags());
-        this.sizeView.setText(FileUtils3.formatSize(this.item.getAlbum().getHeight(), false));
+        this.sizeView.setText(FileUtils.formatSize(this.item.getAlbum().getHeight(), false));
         refresh();
     }
 
     private void setDetailsVisible(boolean visible) {
         if (visible) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            this.detailsPanel.setVisibility(0);
+            this.detailsPanel.setVisibility(View.VISIBLE);
         } else {
-            this.detailsPanel.setVisibility(8);
+            this.detailsPanel.setVisibility(View.GONE);
         }
     }
 
@@ -126,32 +125,32 @@ public class BookViewHolder implements View.OnClickListener {
         }
         this.actionButton.setText(state.getText());
         if (state.getType() == 0) {
-            this.locateButton.setVisibility(0);
+            this.locateButton.setVisibility(View.VISIBLE);
             this.cancelButton.setText("删除下载");
             return;
         }
-        this.locateButton.setVisibility(8);
+        this.locateButton.setVisibility(View.GONE);
         if (state.getType() != 3) {
             if (this.activity.getSelectedTabIndex() == 1) {
-                this.cancelButton.setVisibility(0);
+                this.cancelButton.setVisibility(View.VISIBLE);
                 this.cancelButton.setText("取消下载");
                 return;
             } else if (state.getType() != 10) {
-                this.cancelButton.setVisibility(0);
+                this.cancelButton.setVisibility(View.VISIBLE);
                 this.cancelButton.setText("取消下载");
                 return;
             }
         }
-        this.cancelButton.setVisibility(8);
+        this.cancelButton.setVisibility(View.GONE);
     }
 
     public void onClick(View v) {
         // Only one details panel is open at a time: the other rows are collapsed first, then this
         // one toggles.
         if (v == this.itemView) {
-            for (BookViewHolder item2 : (Collection<BookViewHolder>) this.holders.values()) {
-                if (item2 != this) {
-                    item2.setDetailsVisible(false);
+            for (BookViewHolder other : (Collection<BookViewHolder>) this.holders.values()) {
+                if (other != this) {
+                    other.setDetailsVisible(false);
                 }
             }
             if (this.detailsPanel.getVisibility() == 8) {

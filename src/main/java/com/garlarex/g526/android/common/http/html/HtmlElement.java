@@ -1,6 +1,6 @@
 package com.garlarex.g526.android.common.http.html;
 
-import com.garlarex.g526.android.filecache.FileUtils3;
+import com.garlarex.g526.android.filecache.FileUtils;
 
 import org.htmlcleaner.TagNode;
 
@@ -34,7 +34,7 @@ public final class HtmlElement {
 	}
 
 	public String resolveUrl(String url) {
-		return baseUrl == null ? url : FileUtils3.resolveUrl(url, baseUrl);
+		return baseUrl == null ? url : FileUtils.resolveUrl(url, baseUrl);
 	}
 
 	public String getUrlAttribute(String name) {

@@ -20,7 +20,7 @@ import com.garlarex.g526.android.app.imageloader.TestImages;
 import com.garlarex.g526.android.app.local.model.FolderManager;
 import com.garlarex.g526.android.app.local.model.ImageCache;
 import com.garlarex.g526.android.app.local.model.LocalBook;
-import com.garlarex.g526.android.filecache.FileUtils3;
+import com.garlarex.g526.android.filecache.FileUtils;
 import com.garlarex.imagebrowser.android.app.main.TestImageApplication;
 
 import java.io.File;
@@ -55,7 +55,7 @@ public class FavouritesTest {
     }
 
     static String config() throws Exception {
-        return FileUtils3.readString(new FileInputStream(ImageCache.getFoldersConfigPath()));
+        return FileUtils.readString(new FileInputStream(ImageCache.getFoldersConfigPath()));
     }
 
     static TabLocalstorageActivity openTab() {

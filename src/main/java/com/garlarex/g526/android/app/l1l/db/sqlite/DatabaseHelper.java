@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.garlarex.g526.android.common.ClassLogger;
-import com.garlarex.g526.android.filecache.FileUtils3;
+import com.garlarex.g526.android.filecache.FileUtils;
 import com.garlarex.g526.android.app.local.model.ImageCache;
 import com.garlarex.imagebrowser.android.app.main.AppSettings;
 
@@ -58,7 +58,7 @@ public class DatabaseHelper {
 				logger.info("初始创建数据库");
 				// 执行初始化SQL脚本（raw 资源）
 				InputStream is = context.getResources().openRawResource(2131099648);
-				String sql = FileUtils3.readString(is);
+				String sql = FileUtils.readString(is);
 				// If the script cannot be read, the new database is left without a schema.
 				if (sql != null) {
 					executeScript(db, sql);

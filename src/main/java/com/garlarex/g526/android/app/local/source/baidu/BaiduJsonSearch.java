@@ -9,7 +9,7 @@ import com.garlarex.g526.android.app.l1l.model.ImageItem;
 import com.garlarex.g526.android.app.local.source.SearchProvider;
 import com.garlarex.g526.android.app.local.source.SourceException;
 import com.garlarex.g526.android.filecache.CacheKeys;
-import com.garlarex.g526.android.filecache.FileUtils3;
+import com.garlarex.g526.android.filecache.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class BaiduJsonSearch extends SearchProvider{
 					int idx = row.getInt("pageNum");
 					ImageItem item = new ImageItem();
 					item.setId(CacheKeys.getKey(url));
-					item.setTitle(FileUtils3.stripTags(title));
+					item.setTitle(FileUtils.stripTags(title));
 					item.setUrl(url);
 					//优先使用较大的缩略图
 					if (large != null && large.length() > 0) {
@@ -85,7 +85,7 @@ public class BaiduJsonSearch extends SearchProvider{
     
     @Override
     public final List searchItems(String content, String source) {
-    	long time0 = System.currentTimeMillis();
+    	long startTime = System.currentTimeMillis();
 
     	//loop back to get first char that meet condition
     	int jsonBegin = 0;
@@ -111,11 +111,11 @@ public class BaiduJsonSearch extends SearchProvider{
     		Matcher matcher = cp.matcher(content);
     		if (matcher.find()) {
     			String script = matcher.group();
-    			int j1 = script.indexOf("{");
-    			int j2 = script.lastIndexOf("}");
+    			int start = script.indexOf("{");
+    			int end = script.lastIndexOf("}");
     			// A script block without a brace pair yields no results.
-    			if (j1 > 0 && j2 > j1) {
-    				content = script.substring(j1, j2 + 1);
+    			if (start > 0 && end > start) {
+    				content = script.substring(start, end + 1);
     			} else {
     				content = null;
     			}
@@ -126,11 +126,11 @@ public class BaiduJsonSearch extends SearchProvider{
 
     	List result;
     	if (content != null) {
-    		log.debug("解析数据用时: " + (System.currentTimeMillis() - time0) + " ms");
+    		log.debug("解析数据用时: " + (System.currentTimeMillis() - startTime) + " ms");
     		
-    		time0 = System.currentTimeMillis();
+    		startTime = System.currentTimeMillis();
     		result = parseResults(content);
-    		log.debug("解析JSON用时: " + (System.currentTimeMillis() - time0) + " ms");
+    		log.debug("解析JSON用时: " + (System.currentTimeMillis() - startTime) + " ms");
     	} else {
     		// When no JSON is found the result is an empty list, never null.
     		result = new ArrayList();

@@ -8,7 +8,7 @@ import com.garlarex.g526.android.common.json.JsonParser;
 import com.garlarex.g526.android.app.l1l.model.ImageItem;
 import com.garlarex.g526.android.app.local.source.SearchProvider;
 import com.garlarex.g526.android.filecache.CacheKeys;
-import com.garlarex.g526.android.filecache.FileUtils3;
+import com.garlarex.g526.android.filecache.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,13 +42,13 @@ public class BingXpathSearch extends SearchProvider{
 
 			List result = new ArrayList();
 			
-			Object[] nodes1 = query.evaluateAgainstNode(root);
-			if (nodes1 != null && nodes1.length > 0) {
-				for (int i = 0; i < nodes1.length; i ++) {
-					TagNode node = (TagNode)nodes1[i];
+			Object[] nodes = query.evaluateAgainstNode(root);
+			if (nodes != null && nodes.length > 0) {
+				for (int i = 0; i < nodes.length; i ++) {
+					TagNode node = (TagNode)nodes[i];
 					// The attribute is HTML-decoded first because the JSON sits inside an
 					// attribute value.
-					JsonObject jsonobj = JsonParser.parse(FileUtils3.decodeEntities(node.getAttributeByName("m")));
+					JsonObject jsonobj = JsonParser.parse(FileUtils.decodeEntities(node.getAttributeByName("m")));
 
 					String title = jsonobj.getString("t");
 					String from = jsonobj.getString("surl");

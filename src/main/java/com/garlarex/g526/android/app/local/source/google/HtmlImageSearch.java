@@ -12,7 +12,7 @@ import com.garlarex.g526.android.app.l1l.model.ImageItem;
 import com.garlarex.g526.android.app.local.source.SearchProvider;
 import com.garlarex.g526.android.app.local.source.SourceException;
 import com.garlarex.g526.android.filecache.CacheKeys;
-import com.garlarex.g526.android.filecache.FileUtils3;
+import com.garlarex.g526.android.filecache.FileUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class HtmlImageSearch extends SearchProvider {
 				
 				ImageItem item = new ImageItem();
 				item.setSubtitle(prefixId(k.toString()));
-				item.setTitle(FileUtils3.stripTags(title));
+				item.setTitle(FileUtils.stripTags(title));
 				item.setThumb(el.resolveUrl(thumb));
 				item.setPath(el.resolveUrl(path));
 				
@@ -131,7 +131,7 @@ public class HtmlImageSearch extends SearchProvider {
 		List links = selector.select(linkFilter);
 		for (int i = 0; i < links.size(); i ++) {
 			HtmlElement link = (HtmlElement)links.get(i);
-			String href = FileUtils3.decodeEntities(link.getUrlAttribute("href"));
+			String href = FileUtils.decodeEntities(link.getUrlAttribute("href"));
 			UrlBuilder builder = new UrlBuilder(href);
 			// Links without a matching tbnid are logged and ignored; an item with no link keeps no
 			// URL or id.

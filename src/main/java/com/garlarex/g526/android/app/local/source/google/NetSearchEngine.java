@@ -7,7 +7,7 @@ import com.garlarex.g526.android.common.http.UrlBuilder;
 import com.garlarex.g526.android.common.http.html.HtmlElement;
 import com.garlarex.g526.android.app.l1l.model.ImageItem;
 import com.garlarex.g526.android.app.local.source.SearchSource;
-import com.garlarex.g526.android.filecache.FileUtils3;
+import com.garlarex.g526.android.filecache.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -47,7 +47,7 @@ public class NetSearchEngine extends SearchSource {
 			
 			// A local file path is uploaded first, and the similar-images link in the reply
 			// becomes the URL to refine. A URL input is used directly.
-			if (!(FileUtils3.isHttpUrl(url))) {
+			if (!(FileUtils.isHttpUrl(url))) {
 				File file = new File(url);
 				try {
 					InputStream in = new FileInputStream(file);
