@@ -53,14 +53,14 @@ public class ImageListActivity extends BasicActivity implements View.OnClickList
 	protected DataSource dataSource; // 图片数据源
 
 	protected FlingHandler scrollLoader;
-	protected ImageCache engineRegistry = ImageCache.getInstance();
+	protected ImageCache imageCache = ImageCache.getInstance();
 
 	protected int cacheSize; // 缓存图片数
 	protected int columnCount; // 列数
 	protected int itemWidth;
 	protected int itemHeight; // gridItem的宽度和高度
 
-	protected int thumbnailMode; // item个数
+	protected int columnSetting; // item个数
 	protected int lastSizeSetting; // 缩略图尺寸
 
 	protected boolean retained = false;
@@ -70,7 +70,7 @@ public class ImageListActivity extends BasicActivity implements View.OnClickList
 
 		String imagePath = item.getPath();
 		if (imagePath == null || imagePath.length() < 5)
-			imagePath = engineRegistry.getCachePath(item.getRemoteSource());
+			imagePath = imageCache.getCachePath(item.getRemoteSource());
 
 		Bundle bundle = EventTracker.buildBundle("E_NET_SEARCH_SIMILAR", sKeyword);
 		bundle.putString("ipath", imagePath);
@@ -83,13 +83,13 @@ public class ImageListActivity extends BasicActivity implements View.OnClickList
 
 	// columnCount
 	private void computeLayout() {
-		thumbnailMode = dataSource instanceof CategorySource ? AppSettings.gridColumns
+		columnSetting = dataSource instanceof CategorySource ? AppSettings.gridColumns
 				: AppSettings.listColumns;
 		lastSizeSetting = AppSettings.listStyle;
 
 		Display display = getWindowManager().getDefaultDisplay();
 		int minDimension = Math.min(display.getWidth(), display.getHeight());
-		itemWidth = minDimension / thumbnailMode - 2;
+		itemWidth = minDimension / columnSetting - 2;
 		columnCount = display.getWidth() / itemWidth;
 
 		int screenWidth = display.getWidth();
@@ -101,7 +101,6 @@ public class ImageListActivity extends BasicActivity implements View.OnClickList
 			}
 			itemWidth = newItemWidth - 2;
 		}
-		isLandscape();
 		itemHeight = (int) (itemWidth * AppSettings.imageScale); // item高度
 
 		int rowCount = display.getHeight() / itemHeight + 3;
@@ -399,7 +398,7 @@ public class ImageListActivity extends BasicActivity implements View.OnClickList
 		if (imageItem.isLoadingPlaceholder())
 			return;
 		// 本地或无缓存图
-		if (!engineRegistry.isCachedRequest(imageItem.getRemoteSource()))
+		if (!imageCache.isCachedRequest(imageItem.getRemoteSource()))
 			return;
 		if (dataSource instanceof CategorySource)
 			return;
@@ -455,9 +454,9 @@ public class ImageListActivity extends BasicActivity implements View.OnClickList
 	public void onResume() {
 		super.onResume();
 
-		int modeValue = dataSource instanceof CategorySource ? AppSettings.gridColumns
+		int setting = dataSource instanceof CategorySource ? AppSettings.gridColumns
 				: AppSettings.listColumns;
-		if (modeValue != thumbnailMode) {
+		if (setting != columnSetting) {
 			computeLayout();
 			gridView.setNumColumns(columnCount);
 			adapter.setItemSize(itemWidth, itemHeight);

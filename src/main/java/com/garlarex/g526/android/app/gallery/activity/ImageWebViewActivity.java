@@ -37,7 +37,7 @@ public class ImageWebViewActivity extends BasicActivity implements
 	private ImageButton backButton;
 	private ImageButton refreshButton;
 
-	ImageCache engineRegistry = ImageCache.getInstance();
+	ImageCache imageCache = ImageCache.getInstance();
 
 	final void loadPage(WebView webView, String uri) {
 		urlView.setText("载入: " + uri);
@@ -57,7 +57,7 @@ public class ImageWebViewActivity extends BasicActivity implements
 		item.setFrom(activity.webView.getUrl());
 		item.setUrl(imageUrl);
 		item.setTitle(activity.webView.getTitle());
-		String savedPath = activity.engineRegistry.fetchAndStore(item);
+		String savedPath = activity.imageCache.fetchAndStore(item);
 		boolean saved;
 		if (savedPath == null) {
 			activity.log.info("Image-URL: " + imageUrl);
@@ -67,7 +67,7 @@ public class ImageWebViewActivity extends BasicActivity implements
 			downloadItem.setFrom(activity.webView.getUrl());
 			downloadItem.setUrl(imageUrl);
 			ImageSource task = downloadItem.getLocalSource();
-			task.setTag(activity.engineRegistry.getSavePath(downloadItem));
+			task.setTag(activity.imageCache.getSavePath(downloadItem));
 			ImageManager.load(task, null);
 			ToastHelper.showToast(activity, "图片已添加到下载队列.", Toast.LENGTH_SHORT);
 			saved = false;

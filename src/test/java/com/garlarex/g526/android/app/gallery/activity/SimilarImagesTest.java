@@ -46,7 +46,7 @@ public class SimilarImagesTest extends AppTestSupport {
         final ImageListActivity list = KeywordSearchTest.search("宠物");
         titles(list, 6);
         final ImageItem black = (ImageItem) list.adapter.getItem(1);
-        waitFor(() -> list.engineRegistry.isCachedRequest(black.getRemoteSource()));
+        waitFor(() -> list.imageCache.isCachedRequest(black.getRemoteSource()));
 
         assertEquals("[*全部类似的图片*, *指定关键字*]", longPress(list, 1, "*全部类似的图片*").toString());
         SimilarImageListActivity similar = startNext(SimilarImageListActivity.class);
