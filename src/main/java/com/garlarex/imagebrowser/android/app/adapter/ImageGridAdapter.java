@@ -61,7 +61,7 @@ public class ImageGridAdapter extends BaseAdapter implements ChangeListener, Run
 	}
 
 	public int getCount() {
-		return dataSource.getPageNumber();
+		return dataSource.getDisplayCount();
 	}
 
 	public Object getItem(int position) {

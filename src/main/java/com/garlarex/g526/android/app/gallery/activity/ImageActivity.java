@@ -321,7 +321,7 @@ public class ImageActivity extends BasicActivity implements View.OnClickListener
 		}
 		// This runs on every call, even when nothing changed, so the data source always records
 		// the last requested index.
-		dataSource.setTotalCount(index);
+		dataSource.setCurrentPosition(index);
 		if (change) {
 			// A new image always starts out of full screen, with the info panel hidden and every
 			// optional button gone. ImageLoadListener then decides what to show once the image has
@@ -369,7 +369,7 @@ public class ImageActivity extends BasicActivity implements View.OnClickListener
 			// showingIndex keep their old values and no load is started.
 			ImageItem loadedItem = dataSource.getItem(index);
 			if (loadedItem != null) {
-				dataSource.setTotalCount(index);
+				dataSource.setCurrentPosition(index);
 				showingIndex = index;
 				currentFilePath = loadedItem.getId();
 				imageSwitcher.setTag(loadedItem);
@@ -557,7 +557,7 @@ public class ImageActivity extends BasicActivity implements View.OnClickListener
 		if (selectedIndex != null && selectedIndex.length() > 0) {
 			showingIndex = Integer.parseInt(selectedIndex);
 		} else {
-			showingIndex = dataSource.getTotalCount();
+			showingIndex = dataSource.getCurrentPosition();
 		}
 
 		// add wheel view function

@@ -66,7 +66,7 @@ public class ImageListActivity extends BasicActivity implements View.OnClickList
 	protected boolean retained = false;
 
 	final void searchSimilar(ImageItem item, String sKeyword) {
-		dataSource.setTotalCount(item.getIndex());
+		dataSource.setCurrentPosition(item.getIndex());
 
 		String imagePath = item.getPath();
 		if (imagePath == null || imagePath.length() < 5)
@@ -435,7 +435,7 @@ public class ImageListActivity extends BasicActivity implements View.OnClickList
 
 		if (thumbImage == null || thumbImage.isLoadingPlaceholder())
 			return;
-		dataSource.setTotalCount(position);
+		dataSource.setCurrentPosition(position);
 
 		String eventType = (dataSource instanceof SearchSource ? "E_ITEM_IMGLIST_NETWORK"
 				: "E_ITEM_IMGLIST_LOCAL");
@@ -467,7 +467,7 @@ public class ImageListActivity extends BasicActivity implements View.OnClickList
 		ImageManager.trimMemory(cacheSize);
 
 		if (!(dataSource instanceof CategorySource)) {
-			int curPos = dataSource.getTotalCount();
+			int curPos = dataSource.getCurrentPosition();
 			dataSource.setListener(adapter);
 
 			adapter.refresh();
@@ -484,7 +484,7 @@ public class ImageListActivity extends BasicActivity implements View.OnClickList
 	@Override
 	public Object onRetainNonConfigurationInstance() {
 		retained = true;
-		dataSource.setTotalCount(gridView.getFirstVisiblePosition());
+		dataSource.setCurrentPosition(gridView.getFirstVisiblePosition());
 		return dataSource;
 	}
 
@@ -493,7 +493,7 @@ public class ImageListActivity extends BasicActivity implements View.OnClickList
 			int visibleItemCount, int totalItemCount) {
 		if (visibleItemCount <= 0)
 			return;
-		dataSource.setTotalCount(firstVisibleItem);
+		dataSource.setCurrentPosition(firstVisibleItem);
 	}
 
 	@Override

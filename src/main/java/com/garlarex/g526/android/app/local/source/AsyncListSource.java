@@ -26,9 +26,9 @@ public abstract class AsyncListSource extends DataSource {
         }
     }
 
-    public final int getPageNumber() {
+    public final int getDisplayCount() {
         startLoading();
-        return super.getPageNumber();
+        return super.getDisplayCount();
     }
 
     public final ImageItem getItem(int pos) {
@@ -63,7 +63,7 @@ public abstract class AsyncListSource extends DataSource {
         // publish progress once per batch
         if (i > this.batchSize) {
             this.batchCount = 0;
-            setPageNumber(this.loadIndex);
+            setDisplayCount(this.loadIndex);
         }
     }
 
@@ -71,9 +71,9 @@ public abstract class AsyncListSource extends DataSource {
 
     protected final void flush() {
         // Publishes the leftover partial batch. It also publishes 0 when nothing loaded, replacing
-        // the initial page number of 1.
+        // the initial display count of 1.
         if (this.batchCount > 0 || this.loadIndex == 0) {
-            setPageNumber(this.loadIndex);
+            setDisplayCount(this.loadIndex);
         }
     }
 

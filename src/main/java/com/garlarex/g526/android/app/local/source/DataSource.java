@@ -10,15 +10,15 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Base list source. pageNumber is the reported item count and starts at 1. Every instance gets a
+ * Base list source. displayCount is the reported item count and starts at 1. Every instance gets a
  * distinct sourceId from a shared atomic counter that starts at 1.
  */
 public abstract class DataSource implements Closeable {
     protected int status;
-    private int totalCount;
+    private int currentPosition;
     protected List items;
     private static AtomicInteger idGenerator;
-    private int pageNumber = 1;
+    private int displayCount = 1;
     private QueryParams params;
     protected int sourceId;
     protected int pageIndex = 0;
@@ -36,8 +36,8 @@ public abstract class DataSource implements Closeable {
         idGenerator = new AtomicInteger(1);
     }
 
-    public int getPageNumber() {
-        return this.pageNumber;
+    public int getDisplayCount() {
+        return this.displayCount;
     }
 
     public abstract ImageItem getItem(int pos);
@@ -70,8 +70,8 @@ public abstract class DataSource implements Closeable {
         return this.extras.put(key, value);
     }
 
-    public final void setTotalCount(int count) {
-        this.totalCount = count;
+    public final void setCurrentPosition(int position) {
+        this.currentPosition = position;
     }
 
     /**
@@ -83,7 +83,7 @@ public abstract class DataSource implements Closeable {
             return null;
         }
         ImageItem item = (ImageItem) this.items.remove(pos);
-        this.pageNumber--;
+        this.displayCount--;
         notifyListener();
         return item;
     }
@@ -97,15 +97,15 @@ public abstract class DataSource implements Closeable {
         this.extras.clear();
     }
 
-    public final int getTotalCount() {
-        return this.totalCount;
+    public final int getCurrentPosition() {
+        return this.currentPosition;
     }
 
     /**
      * Every count change notifies the listener, on whatever thread made the change.
      */
-    protected final void setPageNumber(int number) {
-        this.pageNumber = number;
+    protected final void setDisplayCount(int number) {
+        this.displayCount = number;
         notifyListener();
     }
 
@@ -118,13 +118,13 @@ public abstract class DataSource implements Closeable {
     }
 
     /**
-     * Returns the source to its initial state: no items, page number 1, status 0.
+     * Returns the source to its initial state: no items, display count 1, status 0.
      */
     public void reset() {
-        this.totalCount = 0;
+        this.currentPosition = 0;
         this.pageIndex = 0;
         this.items.clear();
-        this.pageNumber = 1;
+        this.displayCount = 1;
         this.status = 0;
     }
 

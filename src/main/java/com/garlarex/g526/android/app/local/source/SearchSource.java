@@ -82,7 +82,7 @@ public abstract class SearchSource extends DataSource {
         }
         if (keyword == null) {
             this.status = 2;
-            setPageNumber(this.pageIndex);
+            setDisplayCount(this.pageIndex);
             return;
         }
         try {
@@ -90,7 +90,7 @@ public abstract class SearchSource extends DataSource {
         } catch (Exception e) {
             logger.error("" + e, e);
             this.status = 2;
-            setPageNumber(this.pageIndex);
+            setDisplayCount(this.pageIndex);
         }
     }
 

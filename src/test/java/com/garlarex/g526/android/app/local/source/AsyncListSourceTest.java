@@ -22,7 +22,7 @@ public class AsyncListSourceTest {
             this.count = count;
             setListener(new ChangeListener() {
                 public void onDataChanged() {
-                    published = getPageNumber();
+                    published = getDisplayCount();
                 }
             });
         }
@@ -45,12 +45,12 @@ public class AsyncListSourceTest {
             assertTrue(first.isLoadingPlaceholder());
             assertEquals("tag:STATUS_LOADING", first.getSubtitle());
         }
-        source.getPageNumber();
-        for (int i = 0; i < 100 && source.getPageNumber() < 70; i++) {
+        source.getDisplayCount();
+        for (int i = 0; i < 100 && source.getDisplayCount() < 70; i++) {
             Thread.sleep(20);
         }
         assertEquals(70, source.getItemCount());
-        assertEquals(70, source.getPageNumber());
+        assertEquals(70, source.getDisplayCount());
         assertEquals("img5", source.getItem(5).getId());
         assertEquals(5, source.getItem(5).getIndex());
         assertNull(source.getItem(-1));

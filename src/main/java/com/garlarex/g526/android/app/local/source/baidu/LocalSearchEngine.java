@@ -78,10 +78,10 @@ public class LocalSearchEngine extends SearchSource {
 				this.pageIndex += items.size();
 				this.items.addAll(items);
 				//有结果时允许继续加载,否则停止
-				setPageNumber((this.pageIndex + 1));
+				setDisplayCount((this.pageIndex + 1));
 			} else {
 				// An empty page sets the total to pageIndex, which stops further loading.
-				setPageNumber(this.pageIndex);
+				setDisplayCount(this.pageIndex);
 			}
 		} else {
 			// The error is reported once, until a successful response sets status back to 1.

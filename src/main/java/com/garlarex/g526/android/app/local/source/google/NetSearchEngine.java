@@ -238,9 +238,9 @@ public class NetSearchEngine extends SearchSource {
 				this.pageIndex += items.size();
 				this.items.addAll(items);
 				//有结果时允许继续加载,否则停止
-				setPageNumber((this.pageIndex + 1));
+				setDisplayCount((this.pageIndex + 1));
 			} else {
-				setPageNumber(this.pageIndex);
+				setDisplayCount(this.pageIndex);
 			}
 		} else {
 			// The error is reported once, until a later success sets status back to 1.
