@@ -52,11 +52,11 @@ public class ImageActivity extends BasicActivity implements View.OnClickListener
 	private ViewGroup buttonBar = null;
 	private List<ImageButton> buttons = new ArrayList<ImageButton>();
 	private ImageButton playButton = null;
-	private ImageButton previousButton = null;
-	private ImageButton zoomInButton = null;
-	private ImageButton zoomOutButton = null;
 	private ImageButton rotateButton = null;
-	private ImageButton fullScreenButton = null;
+	private ImageButton saveButton = null;
+	private ImageButton deleteButton = null;
+	private ImageButton wallpaperButton = null;
+	private ImageButton shareButton = null;
 
 	ImageCache repository = ImageCache.getInstance();
 
@@ -255,25 +255,25 @@ public class ImageActivity extends BasicActivity implements View.OnClickListener
 	 */
 	public final void setButtonFlags(int buttonFlags) {
 		this.buttonFlags = buttonFlags;
-		// Bits 1, 2, 4 and 8 control the buttons held in zoomInButton, zoomOutButton, rotateButton
-		// and fullScreenButton. The play and previous buttons are never hidden here. Those fields
+		// Bits 1, 2, 4 and 8 control the buttons held in saveButton, deleteButton, wallpaperButton
+		// and shareButton. The play and rotate buttons are never hidden here. Those fields
 		// must be created, as in onCreate, before this is called.
 		if ((buttonFlags & 1) == 1) {
-			zoomInButton.setVisibility(View.VISIBLE);
+			saveButton.setVisibility(View.VISIBLE);
 		} else
-			zoomInButton.setVisibility(View.GONE);
+			saveButton.setVisibility(View.GONE);
 		if ((buttonFlags & 2) == 2) {
-			zoomOutButton.setVisibility(View.VISIBLE);
+			deleteButton.setVisibility(View.VISIBLE);
 		} else
-			zoomOutButton.setVisibility(View.GONE);
+			deleteButton.setVisibility(View.GONE);
 		if ((buttonFlags & 4) == 4) {
-			rotateButton.setVisibility(View.VISIBLE);
+			wallpaperButton.setVisibility(View.VISIBLE);
 		} else
-			rotateButton.setVisibility(View.GONE);
+			wallpaperButton.setVisibility(View.GONE);
 		if ((buttonFlags & 8) == 8) {
-			fullScreenButton.setVisibility(View.VISIBLE);
+			shareButton.setVisibility(View.VISIBLE);
 		} else
-			fullScreenButton.setVisibility(View.GONE);
+			shareButton.setVisibility(View.GONE);
 	}
 
 	/**
@@ -440,21 +440,18 @@ public class ImageActivity extends BasicActivity implements View.OnClickListener
 
 	@Override
 	public void onClick(View view) {
-		// The button fields do not match the actions they trigger. Each branch goes by the field's
-		// identity, so changing which resource goes into which createButton call changes the icon
-		// but not the action. Every click, even one on an unmatched view, also refreshes the
-		// auto-play timer.
+		// Every click, even one on an unmatched view, also refreshes the auto-play timer.
 		if (view == playButton) {
 			slideshow.toggleAutoPlay();
-		} else if (view == zoomInButton) {
+		} else if (view == saveButton) {
 			slideshow.saveImage();
-		} else if (view == zoomOutButton) {
+		} else if (view == deleteButton) {
 			slideshow.deleteImage();
-		} else if (view == previousButton) {
-			slideshow.rotateImage();
 		} else if (view == rotateButton) {
+			slideshow.rotateImage();
+		} else if (view == wallpaperButton) {
 			slideshow.setAsWallpaper();
-		} else if (view == fullScreenButton) {
+		} else if (view == shareButton) {
 			slideshow.shareImage();
 		} else if (view == nameText || view == pathText) {
 			slideshow.openSource();
@@ -530,23 +527,23 @@ public class ImageActivity extends BasicActivity implements View.OnClickListener
 		// Every button must be created after buttonBar is inflated, because createButton adds each
 		// one to the bar and to the buttons list.
 		playButton = createButton(2130837536);
-		previousButton = createButton(2130837539);
-		zoomInButton = createButton(2130837540);
-		zoomOutButton = createButton(2130837524);
-		rotateButton = createButton(2130837544);
-		fullScreenButton = createButton(2130837542);
+		rotateButton = createButton(2130837539);
+		saveButton = createButton(2130837540);
+		deleteButton = createButton(2130837524);
+		wallpaperButton = createButton(2130837544);
+		shareButton = createButton(2130837542);
 		setButtonFlags(0);
 
 		Bundle extr = getIntent().getExtras();
 
-		// A missing data source id (-1) falls back to the saved preferences. Any other id selects
-		// that search engine. This assumes the launching intent carries extras.
+		// A missing data source id (-1) takes the last registered data source. Any other id selects
+		// that data source. This assumes the launching intent carries extras.
 		int selectedID = extr.getInt("ImageDataSourceID", -1);
 		if (selectedID == -1) {
-			// Use the last prefs
+			// Use the last data source
 			dataSource = AppSettings.getApplication().getLastDataSource();
 		} else {
-			// Use the selected engine
+			// Use the selected data source
 			dataSource = AppSettings.getApplication().getDataSource(selectedID);
 		}
 

@@ -43,8 +43,8 @@ final class ImageLoadListener implements LoadListener {
 		int width = drawable.getIntrinsicWidth();
 		int height = drawable.getIntrinsicHeight();
 		this.activity.infoText.setText("尺寸: " + width + " x " + height);
-		// Button flags: 2 for a remote source, 1 when the item is already in the repository, and 4
-		// and 8 always. Example: a remote, stored item gives 15.
+		// Button flags: 1 (save) when the item still needs saving, 2 (delete) for a local file, and 4
+		// and 8 (wallpaper and share) always. Example: a local file that needs saving gives 15.
 		int flags = 0;
 		if (dataSource.isAbsolute()) {
 			flags |= 2;

@@ -14,8 +14,8 @@ final class LocalstorageDataObserver extends DataSetObserver {
 
 	@Override
 	public final void onChanged() {
-		int totalCount = this.activity.listAdapter.getCount();
-		int selectedCount = this.activity.listAdapter.getTotalFileCount();
-		this.activity.updateStatus(totalCount, selectedCount);
+		int folderCount = this.activity.listAdapter.getCount();
+		int imageCount = this.activity.listAdapter.getTotalFileCount();
+		this.activity.updateStatus(folderCount, imageCount);
 	}
 }

@@ -32,7 +32,7 @@ final class SearcherChoiceListener implements DialogInterface.OnClickListener {
 			this.activity.switchDataSource(source);
 			TipType.markUsed(TipType.TIP_IMALIST_CLICK_SEACHER_ICON);
 			// The event records old and new indexes, for example "0->2".
-			this.activity.initSession(EventTracker.buildBundle("E_CHANGE_SEARCH_ENGINER", selectedIndex + "->" + which));
+			this.activity.trackEvent(EventTracker.buildBundle("E_CHANGE_SEARCH_ENGINER", selectedIndex + "->" + which));
 		}
 		dialog.dismiss();
 	}

@@ -28,7 +28,7 @@ final class SizeChoiceListener implements DialogInterface.OnClickListener {
 		if (which != this.selectedIndex) {
 			String size = this.sizeValues[which];
 			this.activity.log.info("Change size: " + size);
-			this.activity.initSession(EventTracker.buildBundle("E_CHANGE_SEARCH_SIZE",
+			this.activity.trackEvent(EventTracker.buildBundle("E_CHANGE_SEARCH_SIZE",
 				this.selectedIndex + "->" + which));
 			AppSettings.setSearchImgSize(size);
 			String label = this.sizeLabels[which];

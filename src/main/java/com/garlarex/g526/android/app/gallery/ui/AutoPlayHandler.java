@@ -17,7 +17,7 @@ public final class AutoPlayHandler extends Handler {
 	private Activity activity;
 	private ImageViewController controller;
 	
-	private int position;
+	private int alpha;
 	private int step = 20;
 	private int max = AppSettings.defaultButtonAlpha;
 	
@@ -27,38 +27,38 @@ public final class AutoPlayHandler extends Handler {
 		this.controller = controller;
 	}
 	
-	// what: 1 = step position up to max, 0 = step position down to 0, 2 = show next image while auto-playing
+	// what: 1 = step alpha up to max, 0 = step alpha down to 0, 2 = show next image while auto-playing
 	public final void handleMessage(Message msg) {
         
-        if(msg.what == 1 && position < max) {
-        	// Cancels any pending downward steps so the two loops do not pull the position in
+        if(msg.what == 1 && alpha < max) {
+        	// Cancels any pending downward steps so the two loops do not pull the alpha in
         	// opposite directions.
         	removeMessages(0);
 
-        	position += step;
-        	// Clamps the last step, e.g. with max 90 and step 20 the position runs 20, 40, 60, 80,
+        	alpha += step;
+        	// Clamps the last step, e.g. with max 90 and step 20 the alpha runs 20, 40, 60, 80,
         	// then 90 rather than 100.
-        	if(position > max) {
-        		position = max;
+        	if(alpha > max) {
+        		alpha = max;
         	}
-        	controller.goToPage(position);
+        	controller.setButtonAlpha(alpha);
         	
-            if(position < max) {
+            if(alpha < max) {
     			sendEmptyMessageDelayed(1, 100);
         	}
         	else {
         		controller.updateAutoPlay(false);
         	}
         }
-        else if(msg.what == 0 && position > 0) {
+        else if(msg.what == 0 && alpha > 0) {
 
-        	position -= step;
-        	if(position < 0) {
-        		position = 0;
+        	alpha -= step;
+        	if(alpha < 0) {
+        		alpha = 0;
         	}
-        	controller.goToPage(position);
+        	controller.setButtonAlpha(alpha);
 
-            if(position > 0) {
+            if(alpha > 0) {
     			sendEmptyMessageDelayed(0, 300);
         	}
         }

@@ -26,14 +26,14 @@ final class DeleteImageListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		if (which == DialogInterface.BUTTON_POSITIVE) {
-			owner.activity.initSession(EventTracker.createBundle("E_IMG_DELETE"));
+			owner.activity.trackEvent(EventTracker.createBundle("E_IMG_DELETE"));
 			// continue to remove original image and its thumb
 			DataSource imgList = owner.activity.getDataSource();
 			// perform cache cleaning
 			ImageItem item = imgList.getItem(position);
 			// The cache entry is removed before the list entry, while getItem can still find the
 			// item.
-			owner.storage.isAvailableCopy(item);
+			owner.storage.removeCachedImage(item);
 			// delete original image in list
 			ImageItem deleted = imgList.removeItem(position);
 			if (deleted != null) {

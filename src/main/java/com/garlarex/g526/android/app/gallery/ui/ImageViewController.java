@@ -56,8 +56,8 @@ public class ImageViewController {
 		}
 	}
 
-	public final void goToPage(int pos) {
-		activity.setButtonAlpha(pos);
+	public final void setButtonAlpha(int alpha) {
+		activity.setButtonAlpha(alpha);
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class ImageViewController {
 	 */
 	public final void startAutoPlay(int msWaitimage) {
 		if (!autoPlaying) {
-			activity.initSession(EventTracker.createBundle("E_IMG_AUTOPLAY"));
+			activity.trackEvent(EventTracker.createBundle("E_IMG_AUTOPLAY"));
 			autoPlaying = true;
 			// change state first then set play icon
 			activity.setPlayIcon(autoPlaying);
@@ -179,7 +179,7 @@ public class ImageViewController {
 
 	public final void rotateImage() {
 		if (activity.isFullScreen()) {
-			activity.initSession(EventTracker.createBundle("E_IMG_ROTATE"));
+			activity.trackEvent(EventTracker.createBundle("E_IMG_ROTATE"));
 			ScaleImageView imageView = (ScaleImageView) switcher.getCurrentView();
 			if (imageView != null) {
 				imageView.rotate();
@@ -209,7 +209,7 @@ public class ImageViewController {
 		if (item != null) {
 			if (!item.isLoadingPlaceholder()) {
 				try {
-					activity.initSession(EventTracker.createBundle("E_IMG_SHARE"));
+					activity.trackEvent(EventTracker.createBundle("E_IMG_SHARE"));
 					ImageSource source = item.getLocalSource();
 					String path = storage.getCachePath(source);
 					File file = new File(path);
@@ -242,7 +242,7 @@ public class ImageViewController {
 		ImageItem item = (ImageItem) switcher.getTag();
 		if (item != null && activity.isFullScreen()
 				&& storage.needsDownload(item)) {
-			activity.initSession(EventTracker.createBundle("E_IMG_SAVE"));
+			activity.trackEvent(EventTracker.createBundle("E_IMG_SAVE"));
 
 			String cache = storage.fetchAndStore(item);
 

@@ -55,7 +55,7 @@ final class WallpaperConfirmListener implements DialogInterface.OnClickListener 
 					owner.activity.setWallpaper(bmp);
 					isSuccess = true;
 
-					owner.activity.initSession(EventTracker.createBundle("E_IMG_WALLPAPER"));
+					owner.activity.trackEvent(EventTracker.createBundle("E_IMG_WALLPAPER"));
 				} finally {
 					// The bitmap is recycled whether setting the wallpaper succeeds or throws.
 					bmp.recycle();

@@ -5,58 +5,58 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Image metadata. createdAt defaults to the time this object was built.
+ * Album metadata. createdAt defaults to the time this object was built.
  */
 public final class ImageMeta {
-   private String name;
-   private String owner;
-   private String tags;
-   private String summary;
-   private String comment;
-   private String mimeType;
-   private int width;
-   private int height;
+   private String gid;
+   private String fromUrl;
+   private String subtitle;
+   private String title;
+   private String downloadUrl;
+   private String path;
+   private int pageCount;
+   private int size;
    private Date createdAt = new Date();
-   private int version;
+   private int index;
 
-   public final String getSummary() {
-      return this.summary;
+   public final String getTitle() {
+      return this.title;
    }
 
-   public final void setWidth(int width) {
-      this.width = width;
+   public final void setPageCount(int pageCount) {
+      this.pageCount = pageCount;
    }
 
-   public final void setSummary(String summary) {
-      this.summary = summary;
+   public final void setTitle(String title) {
+      this.title = title;
    }
 
    public final void setCreatedAt(Date createdAt) {
       this.createdAt = createdAt;
    }
 
-   public final String getTags() {
-      return this.tags;
+   public final String getSubtitle() {
+      return this.subtitle;
    }
 
-   public final void setHeight(int height) {
-      this.height = height;
+   public final void setSize(int size) {
+      this.size = size;
    }
 
-   public final void setTags(String tags) {
-      this.tags = tags;
+   public final void setSubtitle(String subtitle) {
+      this.subtitle = subtitle;
    }
 
-   public final String getOwner() {
-      return this.owner;
+   public final String getFromUrl() {
+      return this.fromUrl;
    }
 
-   public final void setVersion(int version) {
-      this.version = version;
+   public final void setIndex(int index) {
+      this.index = index;
    }
 
-   public final void setOwner(String owner) {
-      this.owner = owner;
+   public final void setFromUrl(String fromUrl) {
+      this.fromUrl = fromUrl;
    }
 
    public final Date getCreatedAt() {
@@ -82,35 +82,35 @@ public final class ImageMeta {
 
    }
 
-   public final String getComment() {
-      return this.comment;
+   public final String getDownloadUrl() {
+      return this.downloadUrl;
    }
 
-   public final void setComment(String comment) {
-      this.comment = comment;
+   public final void setDownloadUrl(String downloadUrl) {
+      this.downloadUrl = downloadUrl;
    }
 
-   public final int getWidth() {
-      return this.width;
+   public final int getPageCount() {
+      return this.pageCount;
    }
 
-   public final void setName(String name) {
-      this.name = name;
+   public final void setGid(String gid) {
+      this.gid = gid;
    }
 
-   public final int getHeight() {
-      return this.height;
+   public final int getSize() {
+      return this.size;
    }
 
-   public final void setMimeType(String mimeType) {
-      this.mimeType = mimeType;
+   public final void setPath(String path) {
+      this.path = path;
    }
 
-   public final String getName() {
-      return this.name;
+   public final String getGid() {
+      return this.gid;
    }
 
-   public final String getMimeType() {
-      return this.mimeType;
+   public final String getPath() {
+      return this.path;
    }
 }

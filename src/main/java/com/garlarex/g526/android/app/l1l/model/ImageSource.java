@@ -1,7 +1,7 @@
 package com.garlarex.g526.android.app.l1l.model;
 
 /**
- * Wraps an ImageItem. The subclass's isLocal() picks which item fields serve as location and as
+ * Wraps an ImageItem. The subclass's isThumb() picks which item fields serve as location and as
  * from/category.
  */
 public abstract class ImageSource {
@@ -16,7 +16,7 @@ public abstract class ImageSource {
       this.tag = tag;
    }
 
-   public abstract boolean isLocal();
+   public abstract boolean isThumb();
 
    public final ImageItem getItem() {
       return this.item;
@@ -62,14 +62,14 @@ public abstract class ImageSource {
    }
 
    /**
-    * When isLocal() is true this gives the item's thumb, otherwise its url.
+    * When isThumb() is true this gives the item's thumb, otherwise its url.
     */
    public final String getLocation() {
-      return this.isLocal()?this.item.getThumb():this.item.getUrl();
+      return this.isThumb()?this.item.getThumb():this.item.getUrl();
    }
 
    public final String getFromOrCategory() {
-      return this.isLocal()?this.item.getCategory():this.item.getFrom();
+      return this.isThumb()?this.item.getCategory():this.item.getFrom();
    }
 
    public final String getTag() {

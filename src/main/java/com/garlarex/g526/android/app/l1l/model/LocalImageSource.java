@@ -9,7 +9,7 @@ public final class LocalImageSource extends ImageSource {
     * Decides which ImageItem fields ImageSource reads.
     */
    @Override
-   public final boolean isLocal() {
+   public final boolean isThumb() {
       return false;
    }
 }

@@ -9,7 +9,7 @@ public final class RemoteImageSource extends ImageSource {
     * Decides which ImageItem fields ImageSource reads.
     */
    @Override
-   public final boolean isLocal() {
+   public final boolean isThumb() {
       return true;
    }
 }

@@ -78,7 +78,7 @@ public class DownloadService extends Service implements DownloadCallback, Runnab
 			if(task!=null) {
 				// Only the task being downloaded right now can be cancelled here; a gid for a task
 				// that is still queued is passed over.
-				if(task.getAlbum().getName().equals(gid)) {
+				if(task.getAlbum().getGid().equals(gid)) {
 					task.cancel();
 					// The notification id is the album id, the same one showNotification posts
 					// under.
@@ -156,7 +156,7 @@ public class DownloadService extends Service implements DownloadCallback, Runnab
 		contentIntent=PendingIntent.getActivity(this, downloadTask.getAlbumId(), intent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		Notification n = new Notification.Builder(this, "download").setSmallIcon(2130837569)
-				.setTicker(tickerText).setContentTitle(downloadTask.getAlbum().getSummary())
+				.setTicker(tickerText).setContentTitle(downloadTask.getAlbum().getTitle())
 				.setContentText(contentText).setContentIntent(contentIntent).build();
 		nm.notify(downloadTask.getAlbumId(), n);
 	}

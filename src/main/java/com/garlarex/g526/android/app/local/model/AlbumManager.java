@@ -183,19 +183,19 @@ public class AlbumManager {
                             continue;
                         }
                         ImageMeta meta = new ImageMeta();
-                        meta.setName(gid);
-                        meta.setVersion(obj.getInt("index"));
-                        meta.setSummary(obj.getString("title"));
-                        meta.setTags(obj.getString("subTitle"));
-                        meta.setWidth(obj.getInt("count"));
-                        meta.setHeight(obj.getInt("size"));
+                        meta.setGid(gid);
+                        meta.setIndex(obj.getInt("index"));
+                        meta.setTitle(obj.getString("title"));
+                        meta.setSubtitle(obj.getString("subTitle"));
+                        meta.setPageCount(obj.getInt("count"));
+                        meta.setSize(obj.getInt("size"));
                         meta.parseCreatedAt(obj.getString("pubTime"));
-                        meta.setMimeType(obj.getString("cover"));
-                        meta.setOwner(obj.getString("fromUrl"));
-                        meta.setComment(obj.getString("downUrl"));
+                        meta.setPath(obj.getString("cover"));
+                        meta.setFromUrl(obj.getString("fromUrl"));
+                        meta.setDownloadUrl(obj.getString("downUrl"));
 
                         // take local if possible
-                        DownloadTask downloadAlbum = (DownloadTask) albums.get(meta.getName());
+                        DownloadTask downloadAlbum = (DownloadTask) albums.get(meta.getGid());
                         if (downloadAlbum == null) {
                             downloadAlbums.add(new DownloadTask(meta));
                         } else {
@@ -219,7 +219,7 @@ public class AlbumManager {
         DatabaseHelper.getDao().save(album);
 
         boolean added = false;
-        String gid = downloadAlbum.getAlbum().getName();
+        String gid = downloadAlbum.getAlbum().getGid();
         if (!this.albums.containsKey(gid)) {
             this.albums.put(gid, downloadAlbum);
             added = true;
@@ -251,8 +251,8 @@ public class AlbumManager {
             while (iterator.hasNext()) {
                 TAlbum dbAlbum = (TAlbum) iterator.next();
                 ImageMeta tag = dbAlbum.asTagAlbum();
-                if (!albums.containsKey(tag.getName())) {
-                    albums.put(tag.getName(), new DownloadTask(tag));
+                if (!albums.containsKey(tag.getGid())) {
+                    albums.put(tag.getGid(), new DownloadTask(tag));
                 }
             }
 
@@ -266,8 +266,8 @@ public class AlbumManager {
                 LocalBook localBook = fileHelper.getFolderByPath(album.getAbsolutePath());
                 if (localBook != null) {
                     ImageMeta meta = localBook.toInfo();
-                    if (!albums.containsKey(meta.getName())) {
-                        albums.put(meta.getName(), new DownloadTask(meta));
+                    if (!albums.containsKey(meta.getGid())) {
+                        albums.put(meta.getGid(), new DownloadTask(meta));
                     }
                 }
             }

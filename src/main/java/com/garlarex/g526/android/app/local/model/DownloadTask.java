@@ -32,7 +32,7 @@ public class DownloadTask {
     public DownloadTask(ImageMeta tag) {
         this.storage = ImageCache.getInstance();
         this.album = tag;
-        String gid = tag.getName();
+        String gid = tag.getGid();
         try {
             int pv = gid.indexOf("-");
             if (pv > 0) { // prefixed id
@@ -47,7 +47,7 @@ public class DownloadTask {
         // State starts as waiting and is then derived from disk: an unpacked folder or a zip that
         // unpacks means done, a leftover .tmp part means progress.
         state = DownloadState.waitingState();
-        String name = tag.getName();
+        String name = tag.getGid();
         String path = ImageCache.getAlbumsPath() + "/" + name;
         File unpack = new File(path);
         if (!unpack.exists()) {
@@ -124,12 +124,12 @@ public class DownloadTask {
     }
 
     public final void start(DownloadCallback callback) {
-        String url = album.getComment();
-        String fromUrl = album.getOwner();
+        String url = album.getDownloadUrl();
+        String fromUrl = album.getFromUrl();
         // The downloader is kept only while download runs, so cancel has an effect only during
         // that call.
         this.downloader = HttpRequest.create(url).createDownloader(fromUrl);
-        this.downloader.download(ImageCache.getAbmPath() + "/" + album.getName() + ".zip", callback);
+        this.downloader.download(ImageCache.getAbmPath() + "/" + album.getGid() + ".zip", callback);
         this.downloader = null;
     }
 
@@ -153,7 +153,7 @@ public class DownloadTask {
     }
 
     public final String getGid() {
-        return album.getName();
+        return album.getGid();
     }
 
     public final int getAlbumId() {
@@ -163,7 +163,7 @@ public class DownloadTask {
     @Override
     public boolean equals(Object o) {
         if (o instanceof DownloadTask) {
-            return this.album.getName().equals(((DownloadTask) o).album.getName());
+            return this.album.getGid().equals(((DownloadTask) o).album.getGid());
         }
         return false;
     }
@@ -171,7 +171,7 @@ public class DownloadTask {
     public final void delete() {
         // Removes the zip, its partial and length files, the unpack folder and the installed album
         // folder, then goes back to waiting.
-        String album = this.album.getName();
+        String album = this.album.getGid();
         String path = ImageCache.getAbmPath() + "/" + album;
         // delete download files
         FileUtils.deleteFiles(new File[] {
@@ -187,6 +187,6 @@ public class DownloadTask {
 
     @Override
     public int hashCode() {
-        return album.getName().hashCode();
+        return album.getGid().hashCode();
     }
 }

@@ -87,9 +87,9 @@ public class ImageCache {
 				String oid = item.getId();
 
 				String keyName;
-				int len = oid.lastIndexOf("/");
-				if (len >= 0) {
-					oid = oid.substring(len+1);
+				int slash = oid.lastIndexOf("/");
+				if (slash >= 0) {
+					oid = oid.substring(slash+1);
 				}
 				
 				// Names already in cache-key form, for example "h-" plus 32 hex characters plus a
@@ -178,10 +178,10 @@ public class ImageCache {
 	}
 
 	/**
-	 * Despite the name, this deletes the file at the item's url and returns whether the deletion
-	 * succeeded; false when the file does not exist.
+	 * Deletes the file at the item's url and returns whether the deletion succeeded; false when the
+	 * file does not exist.
 	 */
-	public static boolean isAvailableCopy(ImageItem img) {
+	public static boolean removeCachedImage(ImageItem img) {
 		String url = img.getUrl();
 		File file = new File(url);
 		if (file.exists()) {
@@ -202,10 +202,10 @@ public class ImageCache {
 	 * any other prefix, defaulting to "dat", maps under .nomedia, e.g. "thb" and "abc" give
 	 * ".../.nomedia/thb/abc".
 	 */
-	private String resolvePath(String path, String oid, String cacheFolder) {
+	private String resolvePath(String path, String oid, String location) {
 
-		if (FileUtils.isRootPath(cacheFolder)) {
-			return cacheFolder;
+		if (FileUtils.isRootPath(location)) {
+			return location;
 		}
 		
 		if (path == null) {
@@ -368,7 +368,7 @@ public class ImageCache {
 
 	public final String getCachePath(ImageSource request) {
 		if (request.getTag() == null) {
-			String prefix = request.isLocal() ? "thb" : "img";
+			String prefix = request.isThumb() ? "thb" : "img";
 
 			return resolvePath(prefix, request.getId(), request.getLocation());
 		} else {
@@ -381,11 +381,11 @@ public class ImageCache {
 		String location = img.getUrl();
 		String oid = img.getId();
 		String cacheFolder = "img";
-		String generateId = resolvePath(cacheFolder, oid, location);
+		String imagePath = resolvePath(cacheFolder, oid, location);
 		
 		if (img.getSubtitle() == null
 				|| !img.getSubtitle().startsWith("webview://")) {
-			if (generateId.startsWith(ImageCache.getNoMediaPath()) && isReady(generateId)) {
+			if (imagePath.startsWith(ImageCache.getNoMediaPath()) && isReady(imagePath)) {
 				if (new File(getSavePath(img)).exists()) {
 					result = false;
 				}
@@ -426,9 +426,9 @@ public class ImageCache {
 			String location = img.getUrl();
 			String oid = img.getId();
 			String cacheFolder = "img";
-			String generateId = resolvePath(cacheFolder, oid, location);
+			String imagePath = resolvePath(cacheFolder, oid, location);
 
-			File sourceFile = new File(generateId);
+			File sourceFile = new File(imagePath);
 			if (sourceFile.exists()) {
 				try {
 				return saveStream(img, new FileInputStream(sourceFile));
@@ -448,9 +448,9 @@ public class ImageCache {
 		String oid = img.getId();
 
 		String keyName;
-		int len = oid.lastIndexOf("/");
-		if (len >= 0) {
-			keyName = oid.substring(len + 1);
+		int slash = oid.lastIndexOf("/");
+		if (slash >= 0) {
+			keyName = oid.substring(slash + 1);
 		} else {
 			keyName = oid;
 		}

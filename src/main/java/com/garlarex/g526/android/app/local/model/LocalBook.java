@@ -95,14 +95,14 @@ public class LocalBook {
     }
 
     /**
-     * Builds an ImageMeta with width holding the file count and height holding the total byte
-     * size, with meta files left out.
+     * Builds an ImageMeta with the file count as page count and the total byte size as size, with
+     * meta files left out.
      */
     public final ImageMeta toInfo() {
         int totalSize = 0;
         File file = new File(this.path);
         ImageMeta info = new ImageMeta();
-        info.setName(file.getName());
+        info.setGid(file.getName());
         File[] files = file.listFiles(new MetaFileFilter(this));
         // listFiles returns null if the path is not a readable directory, which counts no files.
         if (files == null) {
@@ -112,12 +112,12 @@ public class LocalBook {
             // The sum is cast back to int, so folders over about 2 GB wrap to a negative size.
             totalSize = (int) (totalSize + f.length());
         }
-        info.setMimeType("covers/" + file.getName() + ".jpg");
-        info.setWidth(files.length);
-        info.setHeight(totalSize);
+        info.setPath("covers/" + file.getName() + ".jpg");
+        info.setPageCount(files.length);
+        info.setSize(totalSize);
         info.setCreatedAt(new Date(file.lastModified()));
-        info.setSummary(this.title);
-        info.setTags("日期: " + new SimpleDateFormat("yyyy-MM-dd").format(info.getCreatedAt()));
+        info.setTitle(this.title);
+        info.setSubtitle("日期: " + new SimpleDateFormat("yyyy-MM-dd").format(info.getCreatedAt()));
         return info;
     }
 

@@ -76,11 +76,11 @@ public class BookViewHolder implements View.OnClickListener {
         setDetailsVisible(false);
         // The cover file sits under the online cache path plus the album path. decodeFile is
         // handed the file whether or not it exists.
-        File file = new File(ImageCache.getOnlinePath() + "/" + this.item.getAlbum().getMimeType());
+        File file = new File(ImageCache.getOnlinePath() + "/" + this.item.getAlbum().getPath());
         this.coverView.setImageBitmap(BitmapLoader.decodeFile(file));
-        this.titleView.setText(this.item.getAlbum().getSummary() + " (" + this.item.getAlbum().getWidth() + ")");
-        this.subtitleView.setText(this.item.getAlbum().getTags());
-        this.sizeView.setText(FileUtils.formatSize(this.item.getAlbum().getHeight(), false));
+        this.titleView.setText(this.item.getAlbum().getTitle() + " (" + this.item.getAlbum().getPageCount() + ")");
+        this.subtitleView.setText(this.item.getAlbum().getSubtitle());
+        this.sizeView.setText(FileUtils.formatSize(this.item.getAlbum().getSize(), false));
         refresh();
     }
 

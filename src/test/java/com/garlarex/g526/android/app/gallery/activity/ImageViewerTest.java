@@ -79,18 +79,18 @@ public class ImageViewerTest extends AppTestSupport {
         waitFor(() -> viewer.getCurrentPosition() == 1 && viewer.isFullScreen());
         assertEquals(1, viewer.getWheelView().getCurrentItem());
 
-        press(viewer, "zoomInButton");
+        press(viewer, "saveButton");
         String id = viewer.currentFilePath;
         assertTrue(new File(ImageCache.getImagesPath(), id).exists());
         assertTrue(toast().startsWith("图片已保存到: "));
 
-        press(viewer, "rotateButton");
+        press(viewer, "wallpaperButton");
         confirm();
         assertEquals("成功设置为桌面背景", toast());
         assertNotNull(WallpaperShadow.bitmap);
 
         nextStarted();
-        press(viewer, "fullScreenButton");
+        press(viewer, "shareButton");
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -120,7 +120,7 @@ public class ImageViewerTest extends AppTestSupport {
         ImageListActivity list = startNext(ImageListActivity.class);
         final ImageActivity viewer = openViewer(list, 3, 0);
         String path = viewer.currentFilePath;
-        press(viewer, "zoomOutButton");
+        press(viewer, "deleteButton");
         confirm();
         assertFalse(new File(path).exists());
         assertEquals(2, viewer.getDataSource().getItemCount());

@@ -29,13 +29,12 @@ public class BasicActivity extends Activity {
 	private MenuHandler optionsMenuHelper;
 
 	/**
-	 * Pass the saved state to the event tracker
+	 * Pass the event to the event tracker
 	 * 
-	 * @param savedState
+	 * @param event
 	 */
-	public final void initSession(Bundle savedState) {
-		// The saved state is handed to the tracker as is, and may be null on a first launch.
-		EventTracker.track(this, savedState);
+	public final void trackEvent(Bundle event) {
+		EventTracker.track(this, event);
 	}
 
 	public final boolean isLandscape() {

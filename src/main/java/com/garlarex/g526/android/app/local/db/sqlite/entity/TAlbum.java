@@ -7,8 +7,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Database row for one album, mapped field by field onto the generic ImageMeta fields so one model
- * can carry album data.
+ * Database row for one album, mapped field by field onto the ImageMeta that carries album data in
+ * the model.
  */
 public class TAlbum implements DbEntity {
 
@@ -45,20 +45,19 @@ public class TAlbum implements DbEntity {
 	}
 
 	/**
-	 * Field mapping is fixed: name is gid, comment the download URL, owner the source page, width
-	 * the item count, height the total size, mimeType the cover path, tags the subtitle, summary
-	 * the title.
+	 * Field mapping is fixed: the page count is the item count, the size the total size and the
+	 * path the cover path; the other fields keep their names.
 	 */
 	public TAlbum(ImageMeta tag) {
-		gid = tag.getName();
-		downloadUrl = tag.getComment();
-		fromUrl = tag.getOwner();
-		itemCount = tag.getWidth();
+		gid = tag.getGid();
+		downloadUrl = tag.getDownloadUrl();
+		fromUrl = tag.getFromUrl();
+		itemCount = tag.getPageCount();
 		pubDatetime = tag.getCreatedAt();
-		subTitle = tag.getTags();
-		thumbImagePath = tag.getMimeType();
-		title = tag.getSummary();
-		totalSize = tag.getHeight();
+		subTitle = tag.getSubtitle();
+		thumbImagePath = tag.getPath();
+		title = tag.getTitle();
+		totalSize = tag.getSize();
 	}
 
 	public TAlbum(String gid) {
@@ -71,19 +70,19 @@ public class TAlbum implements DbEntity {
 	public ImageMeta asTagAlbum() {
 
 		ImageMeta tmp = new ImageMeta();
-		tmp.setName(gid);
-		tmp.setComment(downloadUrl);
-		tmp.setOwner(fromUrl);
-		// Width and height are only copied when set, so a null count or size leaves the ImageMeta
+		tmp.setGid(gid);
+		tmp.setDownloadUrl(downloadUrl);
+		tmp.setFromUrl(fromUrl);
+		// The page count and size are only copied when set, so a null count or size leaves the ImageMeta
 		// default instead of failing on unboxing.
 		if (itemCount != null)
-			tmp.setWidth(itemCount);
+			tmp.setPageCount(itemCount);
 		tmp.setCreatedAt(pubDatetime);
-		tmp.setTags(subTitle);
-		tmp.setMimeType(thumbImagePath);
-		tmp.setSummary(title);
+		tmp.setSubtitle(subTitle);
+		tmp.setPath(thumbImagePath);
+		tmp.setTitle(title);
 		if (totalSize != null)
-			tmp.setHeight(totalSize);
+			tmp.setSize(totalSize);
 
 		return tmp;
 	}
