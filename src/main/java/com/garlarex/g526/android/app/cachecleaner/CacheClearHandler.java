@@ -17,13 +17,13 @@ final class CacheClearHandler extends Handler {
 	}
 	public final void handleMessage(Message message) {
 		// Collapses pending progress messages into this one update.
-		removeMessages(task.MSG_PROGRESS);
-		if (message.what == task.MSG_PROGRESS) {
+		removeMessages(CacheClearTask.MSG_PROGRESS);
+		if (message.what == CacheClearTask.MSG_PROGRESS) {
 			String s = task.progressMessage;
 			s += "\n\n";
 			s += task.getStatusText();
 			task.progressDialog.setMessage(s);
-		} else if (message.what == task.MSG_DONE) {
+		} else if (message.what == CacheClearTask.MSG_DONE) {
 			ToastHelper.showToast(task.activity, task.getStatusText(), Toast.LENGTH_LONG);
 		}
 	}

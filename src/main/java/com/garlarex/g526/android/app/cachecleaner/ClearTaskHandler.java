@@ -17,13 +17,13 @@ final class ClearTaskHandler extends Handler {
 	}
 	public final void handleMessage(Message message) {
 		// Drops queued progress messages so that a burst of deletes causes only one redraw.
-		removeMessages(task.MSG_PROGRESS);
-		if (message.what == task.MSG_PROGRESS) {
+		removeMessages(ClearTask.MSG_PROGRESS);
+		if (message.what == ClearTask.MSG_PROGRESS) {
 			String s = task.progressMessage;
 			s += "\n\n";
 			s += task.getStatusText();
 			task.progressDialog.setMessage(s);
-		} else if (message.what == task.MSG_DONE) {
+		} else if (message.what == ClearTask.MSG_DONE) {
 			// The listener is told only on normal completion, never on cancel.
 			ToastHelper.showToast(task.activity, task.getStatusText(), Toast.LENGTH_LONG);
 			if (task.listener != null) {

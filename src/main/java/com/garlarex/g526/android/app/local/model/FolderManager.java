@@ -181,7 +181,7 @@ public class FolderManager {
 	 */
 	private void applyFolderType(LocalBook folder, int state, boolean save) {
 		folder.setState(state);
-		if (folder.hasFlagTwo()) {
+		if (folder.isImageFolder()) {
 			if (imageFolder != null && folder != imageFolder) {
 				imageFolder.clearStateBits(2);
 				LocalBook previous = imageFolder;
@@ -190,7 +190,7 @@ public class FolderManager {
 			}
 			imageFolder = folder;
 		}
-		if (folder.hasFlagFour()) {
+		if (folder.isSavedFolder()) {
 			if (savedFolder != null && folder != savedFolder) {
 				savedFolder.clearStateBits(4);
 				LocalBook previous = savedFolder;
@@ -315,9 +315,9 @@ public class FolderManager {
 		Collection cols = folders.values();
 		for (Iterator i = cols.iterator(); i.hasNext();) {
 			LocalBook f = (LocalBook) i.next();
-			if (isHidden && f.hasHighFlag()) {
+			if (isHidden && f.isHidden()) {
 				list.add(f);
-			} else if (!isHidden && !f.hasHighFlag()) {
+			} else if (!isHidden && !f.isHidden()) {
 				list.add(f);
 			}
 		}

@@ -125,12 +125,12 @@ public class LocalBook {
         logger = new ClassLogger(LocalBook.class);
     }
 
-    public final void setTitle(String title2) {
-        this.title = title2;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
-    public final void addFlags(FolderFlag... flags2) {
-        for (FolderFlag flag : flags2) {
+    public final void addFlags(FolderFlag... folderFlags) {
+        for (FolderFlag flag : folderFlags) {
             this.flags |= flag.getFlagValue();
         }
     }
@@ -205,16 +205,16 @@ public class LocalBook {
         return this.tags;
     }
 
-    public final boolean hasHighFlag() {
+    public final boolean isHidden() {
         // Integer.MIN_VALUE is the sign bit, 0x80000000.
         return hasStateBits(Integer.MIN_VALUE);
     }
 
-    public final boolean hasFlagTwo() {
+    public final boolean isImageFolder() {
         return hasStateBits(2);
     }
 
-    public final boolean hasFlagFour() {
+    public final boolean isSavedFolder() {
         return hasStateBits(4);
     }
 
