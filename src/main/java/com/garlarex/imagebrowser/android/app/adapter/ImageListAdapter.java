@@ -79,13 +79,13 @@ public abstract class ImageListAdapter extends BaseAdapter
     {
         if (loadThread == null)
         {
-            LOG.info((new StringBuilder()).append("Begin reload: ").append(getClass().getName()).toString());
+            LOG.info("Begin reload: " + getClass().getName());
             loadThread = new Thread(this);
             loadThread.start();
             return;
         } else
         {
-            LOG.info((new StringBuilder()).append("Reload thread running: ").append(getClass().getName()).toString());
+            LOG.info("Reload thread running: " + getClass().getName());
             return;
         }
     }

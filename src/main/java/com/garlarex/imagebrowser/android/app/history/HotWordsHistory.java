@@ -42,12 +42,12 @@ public final class HotWordsHistory extends PrefsSearchHistory
     public final String getTitle()
     {
         StringBuilder stringbuilder = new StringBuilder("\u70ED\u95E8\u641C\u7D22 ");
-        long l = prefs.getLong("hot_words_updatetime", 0L);
+        long updateTime = prefs.getLong("hot_words_updatetime", 0L);
         // A time of 0 means never updated, and then no date is shown.
-        if (l != 0L)
+        if (updateTime != 0L)
         {
             SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            Date date = new Date(l);
+            Date date = new Date(updateTime);
             stringbuilder.append(" [\u66F4\u65B0\u4E8E: ").append(simpledateformat.format(date)).append("]");
         }
         return stringbuilder.toString();
@@ -77,7 +77,7 @@ public final class HotWordsHistory extends PrefsSearchHistory
             if (hot_words.equals(defaultWords))
                 hot_words = app_hotwords;
             else
-                return (new StringBuilder()).append(app_hotwords).append(separator).append(hot_words).toString();
+                return app_hotwords + separator + hot_words;
         return hot_words;
     }
 }

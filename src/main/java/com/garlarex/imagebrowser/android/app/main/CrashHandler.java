@@ -14,6 +14,6 @@ final class CrashHandler
     @Override
     public final void uncaughtException(Thread thread, Throwable throwable)
     {
-        ImageApplication.log.error((new StringBuilder()).append("UncaughtException: ").append(thread).toString(), throwable);
+        ImageApplication.log.error("UncaughtException: " + thread, throwable);
     }
 }
