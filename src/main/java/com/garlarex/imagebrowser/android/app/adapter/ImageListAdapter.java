@@ -112,17 +112,12 @@ public abstract class ImageListAdapter extends BaseAdapter
     public View getView(int i, View view, ViewGroup viewgroup)
     {
         DownloadTask downloadtask = (DownloadTask)items.get(i);
-        // A new holder is made in both branches, replacing the cached entry for this task's gid.
         if (view == null)
-        {
             view = activity.getLayoutInflater().inflate(0x7f030012, null);
-            BookViewHolder holder = new BookViewHolder((TabThumbActivity)activity, view, downloadtask, imageCache);
-            imageCache.put(downloadtask.getGid(), holder);
-        } else
-        {
-            BookViewHolder holder = new BookViewHolder((TabThumbActivity)activity, view, downloadtask, imageCache);
-            imageCache.put(downloadtask.getGid(), holder);
-        }
+        // A new holder is made for every row, recycled or not, replacing the cached entry for this
+        // task's gid.
+        BookViewHolder holder = new BookViewHolder((TabThumbActivity)activity, view, downloadtask, imageCache);
+        imageCache.put(downloadtask.getGid(), holder);
         // Registers this adapter to receive state changes for the task.
         downloadtask.setListener(this);
         return view;
